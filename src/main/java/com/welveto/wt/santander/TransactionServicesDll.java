@@ -1,0 +1,627 @@
+package com.welveto.wt.santander;
+
+import com.welveto.wt.genet.SystemException;
+import com.welveto.wt.services.PayWorksJavaServices;
+import com.welveto.wt.util.StringUtil;
+import com.welveto.wt.util.Trace;
+import com.welveto.wt.util.WTException;
+import com.welveto.wt.util.WTPreferences;
+import com.welveto.wt.util.XMLUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+
+import org.apache.xml.serialize.OutputFormat;
+import org.apache.xml.serialize.XMLSerializer;
+import org.w3c.dom.Document;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+public class TransactionServicesDll {
+    private void initFields() {
+        NAME = "Name";
+        PASSWORD = "Password";
+        CLIENTID = "ClientId";
+        PIPELINE = "Pipeline";
+        MODE = "Mode";
+        TRANS_TYPE = "TransType";
+        BILL_TO_ID = "BillToId";
+        BILL_TO_FIRST_NAME = "BillToFirstName";
+        BILL_TO_LAST_NAME = "BillToLastName";
+        BILL_TO_COMPANY = "BillToCompany";
+        BILL_TO_TEL_VOICE = "BillToTelVoice";
+        BILL_TO_FAX = "BillToFax";
+        BILL_TO_STREET1 = "BillToStreet1";
+        BILL_TO_STREET2 = "BillToStreet2";
+        BILL_TO_STREET3 = "BillToStreet3";
+        BILL_TO_CITY = "BillToCity";
+        BILL_TO_STATE = "BillToState";
+        BILL_TO_COUNTRY = "BillToCountry";
+        BILL_TO_POSTAL_CODE = "BillToPostalCode";
+        USER_ID = "UserId";
+        BIRTH_DATE = "BirthDate";
+        EMAIL = "Email";
+        FED_TAX_ID = "FedTaxId";
+        COMMENTS = "Comments";
+        ORDER_ID = "OrderId";
+        PO_NUMBER = "PoNumber";
+        BUYER_CODE = "BuyerCode";
+        CHARGE_DESC_1 = "ChargeDesc1";
+        CHARGE_DESC_2 = "ChargeDesc2";
+        CHARGE_DESC_3 = "ChargeDesc3";
+        CHARGE_DESC_4 = "ChargeDesc4";
+        ITEMS = "Items";
+        NUMBER = "Number";
+        EXPIRES = "Expires";
+        CVV_2_INDICATOR = "Cvv2Indicator";
+        CVV_2_VAL = "Cvv2Val";
+        SHIP_FROM_ID = "ShipFromId";
+        SHIP_FROM_FIRST_NAME = "ShipFromFirstName";
+        SHIP_FORM_LAST_NAME = "ShipFromLastName";
+        SHIP_FROM_COMPANY = "ShipFromCompany";
+        SHIP_FROM_TEL_VOICE = "ShipFromTelVoice";
+        SHIP_FROM_FAX = "ShipFromFax";
+        SHIP_FROM_STREET1 = "ShipFromStreet1";
+        SHIP_FROM_STREET2 = "ShipFromStreet2";
+        SHIP_FROM_STREET3 = "ShipFromStreet3";
+        SHIP_FROM_CITY = "ShipFromCity";
+        SHIP_FROM_STATE_PROV = "ShipFromStateProv";
+        SHIP_FROM_COUNTRY = "ShipFromCountry";
+        SHIP_FROM_POSTALCODE = "ShipFromPostalCode";
+        CARRIER = "Carrier";
+        CARRIER_NUMBER = "CarrierNumber";
+        SHIP_TO_ID = "ShipToId";
+        SHIP_TO_FIRST_NAME = "ShipToFirstName";
+        SHIP_TO_LAST_NAME = "ShipToLastName";
+        SHIP_TO_COMAPNY = "ShipToCompany";
+        SHIP_TEL_VOICE = "ShipTelVoice";
+        SHIP_TO_FAX = "ShipToFax";
+        SHIP_TO_STREET1 = "ShipToStreet1";
+        SHIP_TO_STREET2 = "ShipToStreet2";
+        SHIP_TO_STREET3 = "ShipToStreet3";
+        SHIP_TO_CITY = "ShipToCity";
+        SHIP_TO_STATE_PROV = "ShipToStateProv";
+        SHIP_TO_COUNTRY = "ShipToCountry";
+        SHIP_TO_POSTAL_CODE = "ShipToPostalCode";
+        PB_ORDER_INDICATOR = "PbOrderIndicator";
+        ORDER_TYPE = "OrderType";
+        TOTAL_NUMBER_PAYMENTS = "TotalNumberPayments";
+        ORDER_FRECUENCY_CYCLE = "OrderFrecuencyCycle";
+        ORDER_FRECUENCY_INTERVAL = "OrderFrecuencyInterval";
+        SUB_TOTAL = "SubTotal";
+        ALT_TAX = "AltTax";
+        SHIP = "Ship";
+        DISC_AMT = "DiscAmt";
+        TOTAL = "Total";
+        RESPONSE_PATH = "ResponsePath";
+        ITEM_N = "N";
+        ITEM_ID = "ID";
+        ITEM_COD = "COD";
+        ITEM_DESCRIPTION = "DESCRIPTION";
+        ITEM_PRICE = "PRICE";
+        ITEM_QTY = "QTY";
+        ITEM_TAX = "TAX";
+        ITEM_SHIP = "SHIP";
+        ITEM_SHIPTAX = "SHIPTAX";
+        ITEM_DISC = "DISC";
+        ITEM_TOTAL = "TOTAL";
+        ITEM_UNIT = "UNIT";
+        ITEM_OPTION1 = "OPTION";
+        ITEM_OPTION2 = "OPTION";
+
+    }
+
+    public Document prepareMotoParam(HashMap values) throws Exception {
+        Document doc = XMLUtil.GetXMLDocument();
+        Node root = XMLUtil.AddNode(doc, doc, "VMCAMEXM");
+
+        addBusinessNode(doc, root, values);
+        addTransactionNode(doc, root, values);
+
+        return doc;
+    }
+
+    public Document prepareMotoFParam(HashMap values) throws Exception {
+        Document doc = XMLUtil.GetXMLDocument();
+        Node root = XMLUtil.AddNode(doc, doc, "VMCAMEXMFORZADA");
+
+        addBusinessNode(doc, root, values);
+        addTransactionNode(doc, root, values, "transactionmforzada");
+
+        return doc;
+    }
+
+    public Document prepareMotoCancelacionParam(HashMap values) throws Exception {
+        Document doc = XMLUtil.GetXMLDocument();
+        Node root = XMLUtil.AddNode(doc, doc, "VMCAMEXMCANCELACION");
+
+        addBusinessNode(doc, root, values);
+        Node transactionNode = addTransactionNode(doc, root, values);
+        transactionNode.removeChild(XMLUtil.FindTag(transactionNode, "merchant"));
+        transactionNode.removeChild(XMLUtil.FindTag(transactionNode, "reference"));
+        transactionNode.removeChild(XMLUtil.FindTag(transactionNode, "tp_operation"));
+        transactionNode.removeChild(XMLUtil.FindTag(transactionNode, "creditcard"));
+        transactionNode.removeChild(XMLUtil.FindTag(transactionNode, "amount"));
+        transactionNode.removeChild(XMLUtil.FindTag(transactionNode, "currency"));
+
+        return doc;
+    }
+
+    public Document prepareBandParam(HashMap values) throws Exception {
+        Document doc = XMLUtil.GetXMLDocument();
+        Node root = XMLUtil.AddNode(doc, doc, "VMCAMEXB");
+        addBusinessNode(doc, root, values);
+        addTransactionNode(doc, root, values, "transacction");
+
+        return doc;
+    }
+
+    public Document prepareBandFParam(HashMap values) throws Exception {
+        Document doc = XMLUtil.GetXMLDocument();
+        Node root = XMLUtil.AddNode(doc, doc, "VMCAMEXBFORZADA");
+        addBusinessNode(doc, root, values);
+        addTransactionNode(doc, root, values, "transacctionbforzada");
+
+        return doc;
+    }
+
+    public String processBandTransaction(HashMap values) throws Exception{
+        if ("true".equals(values.get("isAmericanExpress"))) {
+            values.put("merchant", WTPreferences.ST_AMEX);
+        } else {
+            if ("1".equals(values.get("diferido"))) {
+                values.put("merchant", WTPreferences.ST_MERCHANT_3M);
+            } else {
+                values.put("merchant", WTPreferences.ST_MERCHANT);
+            }
+        }
+        values.put("merchant","MERCHANT_ID");
+
+        values.put("idCompany", "COMPANY_ID");
+        values.put("idBranch", "BRANCH_ID");
+        values.put("tpOperation", "11");
+        values.put("user", "USER");
+        values.put("pwd", "PASSWORD");
+
+
+
+        String paramXml = serializeToString(prepareBandParam(values), false);
+        Trace.Debug("**Enviando: ---");
+        Trace.Debug(maskPwd(paramXml));
+
+        return processTransaction(paramXml);
+    }
+
+    public String processBandFTransaction(HashMap values) throws Exception{
+        String paramXml = serializeToString(prepareBandFParam(values), false);
+
+        return processTransaction(paramXml);
+    }
+
+    public String processMotoTransaction(HashMap values) throws WTException {
+        try {
+            String isWeb = (String)values.get("isWeb");
+
+            if ("true".equals(isWeb)) {
+                if ("true".equals(values.get("isAmericanExpress"))) {
+                    values.put("merchant", WTPreferences.SW_AMEX);
+                } else {
+                    if ("1".equals(values.get("diferido"))) {
+                        values.put("merchant", WTPreferences.SW_MERCHANT_3M);
+                    } else {
+                        values.put("merchant", WTPreferences.SW_MERCHANT);
+                    }
+                }
+
+                values.put("idCompany", WTPreferences.SW_ID_COMPANY);
+                values.put("idBranch", WTPreferences.SW_ID_BRANCH);
+                values.put("tpOperation", WTPreferences.SW_TP_OPERATION);
+                values.put("user", WTPreferences.SW_USER);
+                values.put("pwd", WTPreferences.SW_PWD);
+            } else {
+                if ("true".equals(values.get("isAmericanExpress"))) {
+                    values.put("merchant", WTPreferences.SC_AMEX);
+                } else {
+                    if ("1".equals(values.get("diferido"))) {
+                        values.put("merchant", WTPreferences.SC_MERCHANT_3M);
+                    } else {
+                        values.put("merchant", WTPreferences.SC_MERCHANT);
+                    }
+                }
+
+                values.put("idCompany", WTPreferences.SC_ID_COMPANY);
+                values.put("idBranch", WTPreferences.SC_ID_BRANCH);
+                values.put("tpOperation", WTPreferences.SC_TP_OPERATION);
+                values.put("user", WTPreferences.SC_USER);
+                values.put("pwd", WTPreferences.SC_PWD);
+            }
+
+            String paramXml = serializeToString(prepareMotoParam(values), false);
+            System.out.println("Enviando a Santander: " +maskPwd(paramXml));
+
+            String s = processTransaction(paramXml);
+            return s;
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw new WTException(e);
+        }
+    }
+
+    public String processMotoFTransaction(HashMap values) throws Exception{
+        if (values.get("auth") == null) {
+            throw new WTException("No se ha indicado el c\u00f3digo de autorizaci\u00f3n para forzar la transacci\u00f3n");
+        }
+        values.put("no_operacion", "123456789");
+        String paramXml = serializeToString(prepareMotoFParam(values), false);
+
+        return processTransaction(paramXml);
+    }
+
+    public String processCancelMotoTransaction(HashMap values) throws Exception{
+        String paramXml = serializeToString(prepareMotoCancelacionParam(values), false);
+
+        return processTransaction(paramXml);
+    }
+
+    public HashMap getTransactionResponse(String res) throws Exception {
+        Document doc = XMLUtil.GetXMLDocument(res);
+        String resp = GetTagValue(doc, "response");
+        String errorCode = GetTagValue(doc, "cd_error");
+        String errorMsg = GetTagValue(doc, "nb_error");
+        String authNumber = GetTagValue(doc, "auth");
+        String operationNumber = GetTagValue(doc, "reference");
+        String acuse = GetTagValue(doc, "foliocpagos");
+        String voucher = GetTagValue(doc, "voucher");
+        String claveRastreo = GetTagValue(doc, "cd_respons");
+
+        HashMap map = new HashMap();
+
+        map.put(STATUS, ""); //no se encuentra equivalencia
+        map.put(CC_ERR_CODE, errorCode);
+        map.put(CC_RETURN_MSG, ""); //no se encuentra equivalencia
+        map.put(PROC_RETURN_CODE, resp);
+        map.put(PROC_RETURN_MSG, resp);
+        map.put(CVV_2_RESP, ""); //no se encuentra equivalencia
+        map.put(X_M_L_ERROR, errorMsg);
+        map.put(TIME_IN, ""); //no se encuentra equivalencia
+        map.put(TIME_OUT, ""); //no se encuentra equivalencia
+        map.put(MAX_SEV, ""); //no se encuentra equivalencia
+        map.put(TEXT, ""); //no se encuentra equivalencia
+        map.put(TRACK2, ""); //no se encuentra equivalencia
+        map.put("reference", operationNumber);
+        map.put("authNumber", authNumber);
+        map.put("operationNumber", acuse);
+        map.put("AuthCode",authNumber);
+        map.put("voucher", voucher);
+
+        return map;
+    }
+
+    private Node addBusinessNode(Document doc, Node root, HashMap map) throws SystemException {
+        Node businessNode = XMLUtil.AddNode(doc, root, "business");
+
+        XMLUtil.AddTextNode(doc, businessNode, "id_company", String.valueOf(map.get("idCompany")));
+        XMLUtil.AddTextNode(doc, businessNode, "id_branch", String.valueOf(map.get("idBranch")));
+        XMLUtil.AddTextNode(doc, businessNode, "country", "MEX");
+        XMLUtil.AddTextNode(doc, businessNode, "user", String.valueOf(map.get("user")));
+        XMLUtil.AddTextNode(doc, businessNode, "pwd", String.valueOf(map.get("pwd")));
+
+        return businessNode;
+    }
+
+    private Node addTransactionNode(Document doc, Node root, HashMap values) throws SystemException {
+        return addTransactionNode(doc, root, values, "transacction");
+    }
+
+    private Node addTransactionNode(Document doc, Node root, HashMap values, String nodeName) throws SystemException {
+
+        Date exp = (Date)values.get(EXPIRES);
+        Node transactionNode = XMLUtil.AddNode(doc, root, nodeName);
+
+        XMLUtil.AddTextNode(doc, transactionNode, "merchant", String.valueOf(values.get("merchant")));
+        XMLUtil.AddTextNode(doc, transactionNode, "reference", String.valueOf(values.get("OrderId")) + "");
+        XMLUtil.AddTextNode(doc, transactionNode, "tp_operation", String.valueOf(values.get("tpOperation")));
+        Node creditcardNode = XMLUtil.AddNode(doc, transactionNode, "creditcard");
+        XMLUtil.AddTextNode(doc, creditcardNode, "crypto", "0");
+        if ("true".equals(values.get("isAmericanExpress"))) {
+            XMLUtil.AddTextNode(doc, creditcardNode, "type", "AMEX");
+        } else {
+            XMLUtil.AddTextNode(doc, creditcardNode, "type", "V/MC");
+        }
+        if (values.get("Track2") != null){
+            XMLUtil.AddTextNode(doc, creditcardNode, "tracks", String.valueOf(values.get("Track2")));
+        }
+        XMLUtil.AddTextNode(doc, creditcardNode, "chip", String.valueOf(values.get("chip")));
+
+        if(values.get("chip").toString().equalsIgnoreCase("1")){
+            XMLUtil.AddTextNode(doc, creditcardNode, "fallback", String.valueOf(values.get("fallback")));
+            XMLUtil.AddTextNode(doc, creditcardNode, "tags", String.valueOf(values.get("tags")));
+            XMLUtil.AddTextNode(doc, creditcardNode, "chipname", String.valueOf(values.get("chipname")));
+            XMLUtil.AddTextNode(doc, creditcardNode, "chipnameenc", String.valueOf(values.get("chipnameenc")));
+        }
+
+        XMLUtil.AddTextNode(doc, transactionNode, "amount", String.valueOf(values.get(TOTAL)));
+        XMLUtil.AddTextNode(doc, transactionNode, "currency", String.valueOf(values.get("currency")));
+        XMLUtil.AddTextNode(doc, transactionNode, "emv", String.valueOf(values.get("emv")));
+
+        if(values.get("auth") != null)
+            XMLUtil.AddTextNode(doc, transactionNode, "auth", String.valueOf(values.get("auth")));
+        if(values.get("no_operacion") != null)
+            XMLUtil.AddTextNode(doc, transactionNode, "no_operacion", String.valueOf(values.get("no_operacion")));
+
+        return transactionNode;
+    }
+
+
+    private String processTransaction(String param) throws WTException {
+
+        try {
+            System.out.println(maskPwd(param));
+            int separator = param.indexOf("?>") + 2;
+            String head = param.substring(0, separator);
+
+            String paramXml = URLEncoder.encode(param.substring(separator), "UTF-8");
+            paramXml = StringUtil.Replace(paramXml, "%0A", "");
+            paramXml = StringUtil.Replace(paramXml, "+", "%20");
+            head = StringUtil.Replace(head, " ", "%20");
+
+            URL url = new URL("https://dev.mitec.com.mx/pgs/cobroXml?xml=" + head + paramXml);
+
+            URLConnection con = url.openConnection();
+            con.connect();
+
+            InputStream stream = con.getInputStream();
+
+            // read as int so that a 0xFF byte is not mistaken for end of stream
+            ArrayList list = new ArrayList();
+            int caracter = 0;
+            while (caracter >= 0) {
+                caracter = stream.read();
+                list.add(new Byte((byte) caracter));
+            }
+
+            byte[] mybytearray = new byte[list.size() - 1];
+            String str = "";
+            for (int i = 0; i < list.size() - 1; i++) {
+                mybytearray[i] = ((Byte) list.get(i)).byteValue();
+            }
+            str = new String(mybytearray);
+            return str;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw new WTException(e);
+        }
+    }
+
+    // hides the password element of a request before it is logged
+    private static String maskPwd(String xml) {
+        if (xml == null)
+            return null;
+        return xml.replaceAll("<pwd>[^<]*</pwd>", "<pwd>****</pwd>");
+    }
+
+    public String GetTagValue(Node parent, String childTagName) {
+        Node nodeValue = GetTag(parent, childTagName);
+		if (nodeValue == null || nodeValue.getFirstChild() == null)
+			return new String();
+
+		return nodeValue.getFirstChild().getNodeValue();
+	}
+
+    public Node GetTag(Node parent, String childTagName) {
+		if (parent.getNodeName().equals(childTagName))
+			return parent;
+
+		NodeList nodeList = parent.getChildNodes();
+		for (int i = 0; i < nodeList.getLength(); i++) {
+			Node tagNode = GetTag(nodeList.item(i), childTagName);
+			if (tagNode != null)
+				return tagNode;
+		}
+		return null;
+	}
+
+    public String serializeToString(Document aXMLDocument, boolean indenting) {
+        try {
+            OutputFormat format = new OutputFormat(aXMLDocument, "UTF-8", true);
+            format.setIndenting(indenting);
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+            XMLSerializer serializer = new XMLSerializer(outputStream, format);
+            serializer.serialize(aXMLDocument);
+            byte[] data = outputStream.toByteArray();
+            String str = new String(data);
+            return str;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public String getMonth(Date aDate) {
+        if (aDate == null) {
+            aDate = new Date();
+        }
+        GregorianCalendar calendar = new GregorianCalendar();
+        calendar.setTime(aDate);
+        int month = calendar.get(Calendar.MONTH) + 1;
+        if (month < 10)
+            return "0" + month;
+        return month + "";
+    }
+
+    public String getYear(Date aDate) {
+        if (aDate == null) {
+            aDate = new Date();
+        }
+        GregorianCalendar calendar = new GregorianCalendar();
+        calendar.setTime(aDate);
+        return calendar.get(Calendar.YEAR) + "";
+    }
+
+    public static Date GetDateFromStringFromValue(String dateStr, String format) throws WTException {
+        if (dateStr == null || dateStr.length() == 0)
+            return null;
+        SimpleDateFormat formatter = new SimpleDateFormat(format);
+        ParsePosition pos = new ParsePosition(0);
+        Date aDate = formatter.parse(dateStr, pos);
+        if (aDate != null) {
+            return aDate;
+        }
+        throw new WTException("Date not correspond to format: " + format);
+
+    }
+
+   public static void main(String[] args) {
+       try {
+           long transId = 12345;
+           long presId = 12345;
+           long seller = 12345;
+
+           String token = transId + "" + presId + "" + seller;
+
+           GetDateFromStringFromValue("01/08/2008", "dd/MM/yyyy");
+
+           HashMap map = new HashMap();
+           map.put(SERVICES.TOTAL, new Double(.01));
+           map.put(SERVICES.ORDER_ID, token);
+
+           String track2 = "%B4111111111111111&PEREZ LOPEZ-JUAN CARLO&0910201000000000000000092000000_\u00f14111111111111111\u00bf09102010000009200000_";
+
+           map.put(TRACK2, track2);
+           map.put("currency", "MXN");
+
+
+           PayWorksJavaServices serv = new PayWorksJavaServices();
+           HashMap res = serv.sendBanorteHttpRequest(map);
+           Trace.Debug(res);
+       } catch (Exception e) {
+           e.printStackTrace();
+       }
+
+   }
+
+
+    public TransactionServicesDll() {
+        initFields();
+    }
+    public static TransactionServicesDll SERVICES = new TransactionServicesDll();
+    public String NAME;
+    public String PASSWORD;
+    public String CLIENTID;
+    public String PIPELINE;
+    public String MODE;
+    public String TRANS_TYPE;
+    public String BILL_TO_ID;
+    public String BILL_TO_FIRST_NAME;
+    public String BILL_TO_LAST_NAME;
+    public String BILL_TO_COMPANY;
+    public String BILL_TO_TEL_VOICE;
+    public String BILL_TO_FAX;
+    public String BILL_TO_STREET1;
+    public String BILL_TO_STREET2;
+    public String BILL_TO_STREET3;
+    public String BILL_TO_CITY;
+    public String BILL_TO_STATE;
+    public String BILL_TO_COUNTRY;
+    public String BILL_TO_POSTAL_CODE;
+    public String USER_ID;
+    public String BIRTH_DATE;
+    public String EMAIL;
+    public String FED_TAX_ID;
+    public String COMMENTS;
+    public String ORDER_ID;
+    public String PO_NUMBER;
+    public String BUYER_CODE;
+    public String CHARGE_DESC_1;
+    public String CHARGE_DESC_2;
+    public String CHARGE_DESC_3;
+    public String CHARGE_DESC_4;
+    public String ITEMS;
+    public String NUMBER;
+    public String EXPIRES;
+    public String CVV_2_INDICATOR;
+    public String CVV_2_VAL;
+    public String SHIP_FROM_ID;
+    public String SHIP_FROM_FIRST_NAME;
+    public String SHIP_FORM_LAST_NAME;
+    public String SHIP_FROM_COMPANY;
+    public String SHIP_FROM_TEL_VOICE;
+    public String SHIP_FROM_FAX;
+    public String SHIP_FROM_STREET1;
+    public String SHIP_FROM_STREET2;
+    public String SHIP_FROM_STREET3;
+    public String SHIP_FROM_CITY;
+    public String SHIP_FROM_STATE_PROV;
+    public String SHIP_FROM_COUNTRY;
+    public String SHIP_FROM_POSTALCODE;
+    public String CARRIER;
+    public String CARRIER_NUMBER;
+    public String SHIP_TO_ID;
+    public String SHIP_TO_FIRST_NAME;
+    public String SHIP_TO_LAST_NAME;
+    public String SHIP_TO_COMAPNY;
+    public String SHIP_TEL_VOICE;
+    public String SHIP_TO_FAX;
+    public String SHIP_TO_STREET1;
+    public String SHIP_TO_STREET2;
+    public String SHIP_TO_STREET3;
+    public String SHIP_TO_CITY;
+    public String SHIP_TO_STATE_PROV;
+    public String SHIP_TO_COUNTRY;
+    public String SHIP_TO_POSTAL_CODE;
+    public String PB_ORDER_INDICATOR;
+    public String ORDER_TYPE;
+    public String TOTAL_NUMBER_PAYMENTS;
+    public String ORDER_FRECUENCY_CYCLE;
+    public String ORDER_FRECUENCY_INTERVAL;
+    public String SUB_TOTAL;
+    public String ALT_TAX;
+    public String SHIP;
+    public String DISC_AMT;
+    public String TOTAL;
+    public String RESPONSE_PATH;
+    public String ITEM_N;
+    public String ITEM_ID;
+    public String ITEM_COD;
+    public String ITEM_DESCRIPTION;
+    public String ITEM_PRICE;
+    public String ITEM_QTY;
+    public String ITEM_TAX;
+    public String ITEM_SHIP;
+    public String ITEM_SHIPTAX;
+    public String ITEM_DISC;
+    public String ITEM_TOTAL;
+    public String ITEM_UNIT;
+    public String ITEM_OPTION1;
+    public String ITEM_OPTION2;
+
+    /**
+     * Keys of the map returned by getTransactionResponse
+     */
+    public static final String STATUS = "Status";
+    public static final String AUTH_CODE = "AuthCode";
+    public static final String CC_ERR_CODE = "CcErrCode";
+    public static final String CC_RETURN_MSG = "CcReturnMsg";
+    public static final String PROC_RETURN_CODE = "ProcReturnCode";
+    public static final String PROC_RETURN_MSG = "ProcReturnMsg";
+    public static final String CVV_2_RESP = "Cvv2Resp";
+    public static final String X_M_L_ERROR = "XMLError";
+    public static final String TIME_IN = "TimeIn";
+    public static final String TIME_OUT = "TimeOut";
+    public static final String MAX_SEV = "MaxSev";
+    public static final String TEXT = "Text";
+    public static final String TRACK2 = "Track2";
+
+}
