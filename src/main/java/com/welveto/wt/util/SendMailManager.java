@@ -1,5 +1,6 @@
 package com.welveto.wt.util;
 
+import java.io.IOException;
 import java.util.Date;
 import java.util.Properties;
 
@@ -16,6 +17,7 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
+import javax.mail.util.ByteArrayDataSource;
 
 /**
  * Sends HTML mail through the SMTP host given to the constructor. The outcome of the latest send
@@ -57,7 +59,7 @@ public class SendMailManager {
   /**
    * Body part first, then the file, whose attachment name is the file's base name.
    */
-  private void attachFile(Message msg, String men, String fileName) throws MessagingException {
+  private void attachFile(Message msg, String men, String fileName) throws MessagingException, IOException {
     MimeBodyPart mbp1 = new MimeBodyPart();
 
     mbp1.setDataHandler(new DataHandler(new ByteArrayDataSource(men, "text/html")));
@@ -74,7 +76,7 @@ public class SendMailManager {
     msg.setContent(mp);
   }
 
-  private Message prepareMail(Session session, String from, String toRcpt, String subject, String message, String fileName) throws MessagingException {
+  private Message prepareMail(Session session, String from, String toRcpt, String subject, String message, String fileName) throws MessagingException, IOException {
     Message msg = new MimeMessage(session);
 
     msg.setFrom(new InternetAddress(from));
@@ -129,6 +131,10 @@ public class SendMailManager {
       Transport.send(msg);
 
       System.out.println("\nMail was sent successfully.");
+    } catch (IOException ioe) {
+      error = true;
+      messageError = "\n**Exception handling mail\n" + ioe.getMessage();
+      throw new UtilException(messageError, ioe);
     } catch (MessagingException mex) {
       error = true;
       System.out.println("\n--Exception handling mail");
