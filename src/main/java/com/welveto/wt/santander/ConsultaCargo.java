@@ -40,7 +40,7 @@ public class ConsultaCargo {
 	public static final String llave = "RC4_KEY_PLACEHOLDER";
 	public static final String company = WTPreferences.ST_ID_COMPANY;
 	public static final String branch = WTPreferences.ST_ID_BRANCH;
-	public static final String hostname	= "https://payments-test.example/pgs/services/xmltransacciones";
+	public static final String hostname	= WTPreferences.ST_QUERY_URL;
 
     
 	public HashMap consulta (String ref)
@@ -52,7 +52,7 @@ public class ConsultaCargo {
 		{
 			Transacciones tr = new Transacciones();
 			TransaccionesResponse tra = new TransaccionesResponse ();
-			URL url = new URL("https://payments-test.example/pgs/services/xmltransacciones");
+			URL url = new URL(hostname);
 
 			
 			GregorianCalendar calendar = new GregorianCalendar();
@@ -68,7 +68,7 @@ public class ConsultaCargo {
 			rc4 encripta = new rc4();
 			
 			String cadenaEncriptada = null;
-			cadenaEncriptada = encripta.StringToHexString(encripta.Salaa(user,"RC4_KEY_PLACEHOLDER"));
+			cadenaEncriptada = encripta.StringToHexString(encripta.Salaa(user,llave));
 				
 			tr.setIn0(user);
 			tr.setIn1(cadenaEncriptada);

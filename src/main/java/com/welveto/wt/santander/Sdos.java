@@ -293,7 +293,7 @@ public class Sdos {
 			paramXml = StringUtil.Replace(paramXml, "+","%20");
 			head = StringUtil.Replace(head, " ", "%20");
 		
-			URL url = new URL ("https://fraud-screen.example/fraudnet/FraudNet");
+			URL url = new URL (WTPreferences.SD_URL);
 			URLConnection con = url.openConnection();
 			con.setDoOutput(true);
 			con.setDoInput(true);

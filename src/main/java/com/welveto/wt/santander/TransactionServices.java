@@ -447,18 +447,18 @@ public class TransactionServices{
 
 			head  =  StringUtil.Replace(head, " ", "%20");
 
-			URL url = new URL("https://dev.mitec.com.mx/pgs/cobroXml?xml=" + head + paramXml);
+			URL url = new URL(WTPreferences.ST_URL + "?xml=" + head + paramXml);
 			URLConnection con = url.openConnection();
 			con.connect();
 			InputStream stream  = con.getInputStream();
 
 
-			// Read the response byte by byte until the end of the stream
-			byte ot = 0;
+			// read as int so that a byte above 0x7F is not mistaken for end of stream
+			int ot = 0;
 			ArrayList list = new ArrayList();
 			while( ot >= 0){
-				ot = (byte)stream.read();
-				list.add(new Byte(ot));
+				ot = stream.read();
+				list.add(new Byte((byte) ot));
 			}
 			byte[] bytes = new byte[list.size()-1];
 			String str= "";

@@ -376,7 +376,7 @@ public class TransactionServicesDll {
             paramXml = StringUtil.Replace(paramXml, "+", "%20");
             head = StringUtil.Replace(head, " ", "%20");
 
-            URL url = new URL("https://dev.mitec.com.mx/pgs/cobroXml?xml=" + head + paramXml);
+            URL url = new URL(WTPreferences.ST_URL + "?xml=" + head + paramXml);
 
             URLConnection con = url.openConnection();
             con.connect();

@@ -201,6 +201,15 @@ public class WTPreferences extends Preferences
 	
 	public static String SD_KEY = "YOUR_SD_KEY";
 	public static String SD_TP_OPERATION = "13";
+
+	/** URL of the card gateway that receives the charges */
+	public static String ST_URL = "https://dev.mitec.com.mx/pgs/cobroXml";
+
+	/** URL of the service that queries a charge */
+	public static String ST_QUERY_URL = "https://payments-test.example/pgs/services/xmltransacciones";
+
+	/** URL of the fraud screen */
+	public static String SD_URL = "https://fraud-screen.example/fraudnet/FraudNet";
 	
 	public static String con_user="YOUR_DB_USER";
 	public static String con_password="YOUR_DB_PASSWORD";
@@ -508,13 +517,16 @@ public class WTPreferences extends Preferences
         SW_MERCHANT = get("sw.merchant", SW_MERCHANT);
         SW_TP_OPERATION = get("sw.tpOperation", SW_TP_OPERATION);
         SW_MERCHANT_3M = get("sw.merchant.3m", SW_MERCHANT_3M);
-        SW_AMEX = get("sw.amex");
+        SW_AMEX = get("sw.amex", SW_AMEX);
         
         SDW_USER = get("sdw.user", SDW_USER);
         SDW_PWD = get("sdw.pwd", SDW_PWD); 
         
         SD_KEY = get("sd.key", SD_KEY);
         SD_TP_OPERATION = get("sd.tpOperation", SD_TP_OPERATION);
+        ST_URL = get("st.url", ST_URL);
+        ST_QUERY_URL = get("st.query.url", ST_QUERY_URL);
+        SD_URL = get("sd.url", SD_URL);
 		
 		con_user = get("con.user",con_user);
 	 	con_password = get("con.password",con_password);

@@ -1,0 +1,136 @@
+package com.welveto.wt.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Properties;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.welveto.wt.util.WTPreferences;
+
+import gateway.GatewayFixture;
+import gateway.GatewayServer;
+
+public class PayWorksJavaServicesTest {
+    static final Date NEXT_YEAR = new Date(System.currentTimeMillis() + 365L * 24 * 3600 * 1000);
+    static final String TRACK = "%B4000000000000002&DOE ROE-JOHN ALAN&0910201000000000000000092000000_";
+
+    @BeforeClass
+    public static void gateway() throws Exception {
+        GatewayFixture.start();
+    }
+
+    @Test
+    public void processCardApprovesAGoodCardAndDeniesABadNumber() throws Exception {
+        HashMap approved = PayWorksServices.processCard("4111111111111111", "123", NEXT_YEAR, 150.0, 1, 2, 3);
+        assertEquals("1", approved.get("Status"));
+        assertTrue(((String) approved.get("AuthCode")).matches("\\d{6}"));
+
+        HashMap denied = PayWorksServices.processCard("4111111111111112", "123", NEXT_YEAR, 150.0, 2, 2, 3);
+        assertEquals("-1", denied.get("Status"));
+        assertEquals("03", denied.get("CcErrCode"));
+        assertEquals("Número de tarjeta inválido", denied.get("XMLError"));
+    }
+
+    @Test
+    public void banorteRequestWithATrackIsApproved() throws Exception {
+        HashMap request = new HashMap();
+        request.put("Total", 10.0);
+        request.put("OrderId", "B1");
+        request.put("Track2", TRACK);
+        HashMap response = new PayWorksJavaServices().sendBanorteHttpRequest(request);
+        assertEquals("1", response.get("Status"));
+        assertEquals("MXN", request.get("currency"));
+    }
+
+    @Test
+    public void santanderRequestIsApprovedWithAndWithoutChip() throws Exception {
+        for (String chip : new String[] {"0", "1"}) {
+            HashMap request = new HashMap();
+            request.put("Total", 10.0);
+            request.put("OrderId", "S" + chip);
+            request.put("Track2", TRACK);
+            request.put("chip", chip);
+            request.put("fallback", "0");
+            request.put("tags", "9F2608A1B2C3D4");
+            request.put("chipname", "DOE/JOHN");
+            request.put("chipnameenc", "0");
+            HashMap response = new PayWorksJavaServices().sendSantanderHttpRequest(request);
+            assertEquals("1", response.get("Status"));
+            assertTrue(((String) response.get("voucher")).contains((String) response.get("AuthCode")));
+        }
+    }
+
+    @Test
+    public void sdosScreensTheCardAndRefusesAWrongKey() throws Exception {
+        HashMap accepted = new PayWorksJavaServices().sendSdosRequest(fraudRequest("4111111111111111"));
+        assertEquals("0", accepted.get("serviceCode"));
+        assertEquals("ACCEPT", accepted.get("responseCode"));
+        assertEquals("O-1", accepted.get("orderID"));
+        assertEquals("R-1", accepted.get("reference"));
+        assertNotNull(accepted.get("fraudnetID"));
+
+        assertEquals("REJECT", new PayWorksJavaServices().sendSdosRequest(fraudRequest("4111111111111112")).get("responseCode"));
+
+        Properties otherKey = GatewayFixture.settings();
+        otherKey.setProperty("sd.key", "otra-clave");
+        GatewayServer other = new GatewayServer(0, otherKey).start();
+        String url = WTPreferences.SD_URL;
+        WTPreferences.SD_URL = "http://127.0.0.1:" + other.getPort() + "/fraudnet/FraudNet";
+        try {
+            HashMap error = new PayWorksJavaServices().sendSdosRequest(fraudRequest("4111111111111111"));
+            assertEquals("100", error.get("errorCode"));
+            assertEquals("Usuario o contraseña inválidos", error.get("errorDescription"));
+        } finally {
+            WTPreferences.SD_URL = url;
+            other.stop();
+        }
+    }
+
+    private static HashMap fraudRequest(String number) {
+        HashMap request = new HashMap();
+        request.put("orderID", "O-1");
+        request.put("orderAmount", "99.50");
+        request.put("reference", "R-1");
+        request.put("creditCardNumber", number);
+        request.put("creditCardExpMonth", "07");
+        request.put("creditCardExpYear", "2030");
+        return request;
+    }
+
+    @Test
+    public void consultaFindsTheChargeByItsReference() throws Exception {
+        HashMap charge = PayWorksServices.processCard("5555555555554444", "123", NEXT_YEAR, 75.25, 9, 8, 7);
+        HashMap query = new PayWorksJavaServices().sendConsultaRequest("P8T9S7");
+        assertEquals("1", query.get("Status"));
+        assertEquals(charge.get("AuthCode"), query.get("AuthCode"));
+        assertEquals("75.25", query.get("Importe"));
+
+        assertEquals("-1", new PayWorksJavaServices().sendConsultaRequest("P0T0S0").get("Status"));
+    }
+
+    @Test
+    public void initializeCodesLoadsTheFileOrNamesTheMissingOne() throws Exception {
+        File codes = File.createTempFile("codes", ".properties");
+        codes.deleteOnExit();
+        try {
+            PayWorksJavaServices.initializeCodes(codes.getPath() + ".missing");
+            fail();
+        } catch (PayWorksException e) {
+            assertTrue(e.getMessage().contains(codes.getPath() + ".missing"));
+        }
+        try (FileWriter out = new FileWriter(codes)) {
+            out.write("05=Rechazada\n");
+        }
+        PayWorksJavaServices.initializeCodes(codes.getPath());
+        assertEquals("Rechazada", PayWorksJavaServices.CodesBundle.getString("05"));
+    }
+}
