@@ -62,19 +62,22 @@ public class BanorteHttpRequest {
 	}
 
 	/**
-	 * responseText is set only when the status is a redirect with a location header. Otherwise it
-	 * keeps its earlier value, which is null on a new instance.
+	 * Sets the response code and message of this answer. responseText is set only when the status
+	 * is a redirect with a location header; otherwise it is null.
 	 */
 	public void send(String sXMLSend) throws Exception {
 		try {
 
 			String newLocation = null;
+			responseText = null;
 
 			// post sXMLSend
 			method.setRequestBody(sXMLSend);
 
 			// execute the request
 			httpclient.executeMethod(method);
+			responseCode = method.getStatusCode();
+			responseMessage = method.getStatusText();
 
 			// get response code
 			switch (method.getStatusCode()) {
