@@ -121,7 +121,7 @@ public class SendMailManager {
     Trace.Debug("host : " + DEFAULT_HOST);
     props.put("mail.smtp.host", DEFAULT_HOST);
 
-    Session session = Session.getDefaultInstance(props, null);
+    Session session = Session.getInstance(props, null);
     session.setDebug(debug);
 
     try {
