@@ -122,9 +122,8 @@ public class StringUtil {
     }
 
     /**
-     * A null or empty string gives null. Because start advances by one, the separator is assumed
-     * to be one character. "a,,b" gives [a, "", b], while "a,b," gives [a, b] with no trailing
-     * empty token.
+     * A null or empty string gives null. "a,,b" gives [a, "", b], while "a,b," gives [a, b] with
+     * no trailing empty token.
      */
     public static String[] GetArrayFromStr(String aString, String tokenKey) {
         if (aString == null || aString.length() == 0) {
@@ -145,7 +144,7 @@ public class StringUtil {
 
         while ((end = aString.indexOf(tokenKey, start)) != -1) {
             token = aString.substring(start, end);
-            start = end + 1;
+            start = end + tokenKey.length();
             tokens.addElement(token);
         }
 
@@ -181,7 +180,7 @@ public class StringUtil {
 
         while ((end = aString.indexOf(tokenKey, start)) != -1) {
             token = aString.substring(start, end);
-            start = end + 1;
+            start = end + tokenKey.length();
             tokens.addElement(token);
         }
 
@@ -192,8 +191,8 @@ public class StringUtil {
     }
 
     /**
-     * Leading empty elements add no separator, since the result is still empty when they are
-     * reached. ["", "a"] gives "a", while ["a", "", "b"] gives "a,,b".
+     * Every element after the first adds a separator: ["", "a"] gives ",a", and ["a", "", "b"]
+     * gives "a,,b".
      */
     public static String GetStringFromArray(String[] arrayString, String tokenKey) {
         if (arrayString == null || arrayString.length == 0) {
@@ -204,7 +203,7 @@ public class StringUtil {
 
         int length = arrayString.length;
         for (int i = 0; i < length; i++) {
-            if (returnString.length() == 0)
+            if (i == 0)
                 returnString = arrayString[i];
             else
                 returnString = returnString + tokenKey + arrayString[i];
@@ -238,7 +237,7 @@ public class StringUtil {
 
         while ((end = aString.indexOf(tokenKey, start)) != -1) {
             token = aString.substring(start, end);
-            start = end + 1;
+            start = end + tokenKey.length();
             tokens.addElement(token);
         }
 

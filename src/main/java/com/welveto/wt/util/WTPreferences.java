@@ -458,15 +458,13 @@ public class WTPreferences extends Preferences
         REGISTRATION_TIME_INT_WEB = get("registration.time.int.web", REGISTRATION_TIME_INT_WEB);
         PAY_TIME_WEB_INT = get("pay.time.web.int", PAY_TIME_WEB_INT);
         PAY_TIME_INT = get("pay.time.int", PAY_TIME_INT);
-		// The millisecond timeouts are computed once, at class load, from the declared minute
-		// defaults. Reading a new minute value above does not recompute them, so each one keeps
-		// its load-time value unless its own key is present. For example, reservation.time.int=5
-		// alone still leaves RESERVATION_TIME at 120000.
-		RESERVATION_TIME = get("reservation.time", RESERVATION_TIME);
-		REGISTRATION_TIME = get("registration.time", REGISTRATION_TIME);
-        REGISTRATION_TIME_WEB = get("registration.time.web", REGISTRATION_TIME_WEB);
-		PAY_TIME_WEB = get("pay.time.web", PAY_TIME_WEB);
-		PAY_TIME = get("pay.time", PAY_TIME);
+		// Each millisecond timeout follows its minute setting above, unless its own key is present.
+		// For example, reservation.time.int=5 alone sets RESERVATION_TIME to 300000.
+		RESERVATION_TIME = get("reservation.time", 1000L * 60 * RESERVATION_TIME_INT);
+		REGISTRATION_TIME = get("registration.time", 1000.0 * 60.0 * REGISTRATION_TIME_INT);
+        REGISTRATION_TIME_WEB = get("registration.time.web", 1000L * 60 * REGISTRATION_TIME_INT_WEB);
+		PAY_TIME_WEB = get("pay.time.web", 1000L * 60 * PAY_TIME_WEB_INT);
+		PAY_TIME = get("pay.time", 1000L * 60 * PAY_TIME_INT);
 		MAX_NUMBER_OF_TICKETS =
 			get("max.number.of.tickets", MAX_NUMBER_OF_TICKETS);
 		REPLACEMENT_CHARGE = get("replacement.charge", REPLACEMENT_CHARGE);
