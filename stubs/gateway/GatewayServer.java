@@ -281,7 +281,6 @@ public class GatewayServer {
     synchronized String fraud(Element doc) {
         String number = decipher(value(doc, "creditCardNumber"), sdKey);
         String month = decipher(value(doc, "creditCardExpMonth"), sdKey);
-        decipher(value(doc, "creditCardExpYear"), sdKey);
         StringBuffer xml = new StringBuffer("<?xml version=\"1.0\" encoding=\"UTF-8\"?><FRAUDNETRESPONSE>");
         if (!decipher(value(doc, "password"), sdKey).equals(sdwPwd)) {
             tag(xml, "code", "1");
