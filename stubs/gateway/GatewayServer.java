@@ -297,7 +297,7 @@ public class GatewayServer {
         tag(xml, "fraudnetID", id);
         tag(xml, "orderID", value(doc, "orderID"));
         tag(xml, "avsID", "AVS" + id);
-        tag(xml, "responseCode", accepted ? "ACCEPT" : "REJECT");
+        tag(xml, "responseCode", accepted ? "APPROVED" : "REJECTED");
         tag(xml, "reference", value(doc, "reference"));
         tag(xml, "responseDescription", accepted ? "Transacción aceptada" : "Transacción rechazada: tarjeta o importe inválido");
         tag(xml, "errorCode", "");

@@ -312,7 +312,7 @@ public class PayWorksJavaServices {
             System.out.println("Respuesta Sdos: "+res);
             response = Sdos.SERVICES.getTransactionResponse(res);
 
-            if ("APPROVED".equals(String.valueOf(response.get(PROC_RETURN_MSG)).toUpperCase())) {
+            if ("APPROVED".equals(String.valueOf(response.get("responseCode")).toUpperCase())) {
                 response.put(STATUS, "1");
             } else {
                 response.put(STATUS, "-1");

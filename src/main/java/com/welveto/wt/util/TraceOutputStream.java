@@ -1,9 +1,10 @@
 package com.welveto.wt.util;
 
 import java.io.BufferedWriter;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintStream;
 import java.io.Writer;
 import java.util.Calendar;
@@ -28,8 +29,9 @@ public class TraceOutputStream extends OutputStream
   {
     super();
     this.out = out;
-    // Append mode, so installing again on the same day adds to the existing file.
-    fileOut = new BufferedWriter(new FileWriter(fileName, true));
+    // Append mode, so installing again on the same day adds to the existing file. ISO-8859-1
+    // writes each byte that write(int) receives unchanged, as the console got it.
+    fileOut = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileName, true), "ISO-8859-1"));
   }
   
   //-----------------------------------------------------------------------------
@@ -83,7 +85,8 @@ public class TraceOutputStream extends OutputStream
   public void write(int b) throws IOException 
   {
     out.write(b);
-    fileOut.write(b);
+    // A byte of a byte[] arrives sign-extended; only its low 8 bits are the byte.
+    fileOut.write(b & 0xFF);
   }
   
   //-----------------------------------------------------------------------------

@@ -73,12 +73,15 @@ public class PayWorksJavaServicesTest {
     public void sdosScreensTheCardAndRefusesAWrongKey() throws Exception {
         HashMap accepted = new PayWorksJavaServices().sendSdosRequest(fraudRequest("4111111111111111"));
         assertEquals("0", accepted.get("serviceCode"));
-        assertEquals("ACCEPT", accepted.get("responseCode"));
+        assertEquals("APPROVED", accepted.get("responseCode"));
+        assertEquals("1", accepted.get("Status"));
         assertEquals("O-1", accepted.get("orderID"));
         assertEquals("R-1", accepted.get("reference"));
         assertNotNull(accepted.get("fraudnetID"));
 
-        assertEquals("REJECT", new PayWorksJavaServices().sendSdosRequest(fraudRequest("4111111111111112")).get("responseCode"));
+        HashMap rejected = new PayWorksJavaServices().sendSdosRequest(fraudRequest("4111111111111112"));
+        assertEquals("REJECTED", rejected.get("responseCode"));
+        assertEquals("-1", rejected.get("Status"));
 
         Properties otherKey = GatewayFixture.settings();
         otherKey.setProperty("sd.key", "otra-clave");
@@ -88,6 +91,7 @@ public class PayWorksJavaServicesTest {
         try {
             HashMap error = new PayWorksJavaServices().sendSdosRequest(fraudRequest("4111111111111111"));
             assertEquals("100", error.get("errorCode"));
+            assertEquals("-1", error.get("Status"));
             assertEquals("Usuario o contraseña inválidos", error.get("errorDescription"));
         } finally {
             WTPreferences.SD_URL = url;

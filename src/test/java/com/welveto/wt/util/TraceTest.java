@@ -68,12 +68,13 @@ public class TraceTest {
             java.io.PrintStream before = System.out;
             TraceOutputStream.Install(log.getPath());
             System.out.println("copia");
+            System.err.println("error también");
             System.out.flush();
             TraceOutputStream.Uninstall();
             assertSame(before, System.out);
         });
-        assertEquals("copia\n", console);
-        assertEquals("copia\n", new String(Files.readAllBytes(log.toPath())).replace("\r", ""));
+        assertEquals("copia\nerror también\n", console);
+        assertEquals(console, new String(Files.readAllBytes(log.toPath()), "UTF-8").replace("\r", ""));
     }
 
     @Test
