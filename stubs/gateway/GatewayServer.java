@@ -33,12 +33,10 @@ import evromex.wstrans.XmltransaccionesHttpBindingStub;
 import evromex.wstrans.rc4;
 
 public class GatewayServer {
-    /** Key with which the charge query enciphers its user (ConsultaCargo.llave). */
-    static final String QUERY_KEY = com.welveto.wt.santander.ConsultaCargo.llave;
-
     private final ServerSocket socket;
     private final String sdKey;
     private final String sdwPwd;
+    private final String stKey;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Charge> byAuth = new HashMap<String, Charge>();
     private final Map<String, Charge> byReference = new HashMap<String, Charge>();
@@ -50,12 +48,14 @@ public class GatewayServer {
     }
 
     /**
-     * @param settings the library's settings: sd.key and sdw.pwd are those of the fraud screen
+     * @param settings the library's settings: sd.key and sdw.pwd are those of the fraud screen,
+     *                 st.key the one with which the charge query enciphers its user
      */
     public GatewayServer(int port, Properties settings) throws Exception {
         socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         sdKey = settings.getProperty("sd.key");
         sdwPwd = settings.getProperty("sdw.pwd");
+        stKey = settings.getProperty("st.key");
     }
 
     public int getPort() {
@@ -308,7 +308,7 @@ public class GatewayServer {
     synchronized String query(Element envelope) {
         StringBuffer out = new StringBuffer();
         Charge charge = byReference.get(value(envelope, "in5"));
-        if (!decipher(value(envelope, "in1"), QUERY_KEY).equals(value(envelope, "in0"))) {
+        if (!decipher(value(envelope, "in1"), stKey).equals(value(envelope, "in0"))) {
             tag(out, "nb_response", "denied");
             tag(out, "cd_resp", "01");
             tag(out, "nb_resp", "Usuario o contraseña inválidos");

@@ -37,7 +37,7 @@ public class ConsultaCargo {
 	public static ConsultaCargo SERVICES = new ConsultaCargo();
 
 	public static final String user = WTPreferences.ST_USER;
-	public static final String llave = "RC4_KEY_PLACEHOLDER";
+	public static final String llave = WTPreferences.ST_KEY;
 	public static final String company = WTPreferences.ST_ID_COMPANY;
 	public static final String branch = WTPreferences.ST_ID_BRANCH;
 	public static final String hostname	= WTPreferences.ST_QUERY_URL;
@@ -86,14 +86,17 @@ public class ConsultaCargo {
 		catch (RemoteException e1)
 		{
 			e1.printStackTrace();
+			throw e1;
 		}
 		catch(MalformedURLException mue)
 		{
 			mue.printStackTrace();
+			throw new RemoteException("No se pudo consultar el cargo " + ref, mue);
 		}
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+			throw new RemoteException("No se pudo consultar el cargo " + ref, ex);
 		}
 		return result;    
     }

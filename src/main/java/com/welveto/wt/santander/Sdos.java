@@ -317,6 +317,7 @@ public class Sdos {
 				character = stream.read();
 				list.add(new Byte((byte)character));
 			}
+			stream.close();
 			
 			byte [] bytes = new byte[list.size() - 1];
 			String text = "";
@@ -381,7 +382,7 @@ public class Sdos {
 			XMLSerializer serializer = new XMLSerializer(outputStream, format);
 			serializer.serialize(aXMLDocument);
 			byte[] data = outputStream.toByteArray();
-			String text = new String(data);
+			String text = new String(data, "UTF-8");
 			return text;
 			
 		}

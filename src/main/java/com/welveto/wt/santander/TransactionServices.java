@@ -256,12 +256,11 @@ public class TransactionServices{
 					values.put("merchant",WTPreferences.ST_MERCHANT);
 				}
 
-		values.put("merchant","01294");
-		values.put("idCompany","0485");
-		values.put("idBranch","012");
-		values.put("tpOperation","11");
-		values.put("user","BAND_USER");
-		values.put("pwd","BAND_PASSWORD");
+		values.put("idCompany",WTPreferences.ST_ID_COMPANY);
+		values.put("idBranch",WTPreferences.ST_ID_BRANCH);
+		values.put("tpOperation",WTPreferences.ST_TP_OPERATION);
+		values.put("user",WTPreferences.ST_USER);
+		values.put("pwd",WTPreferences.ST_PWD);
 
 		String paramXml = serializeToString(prepareBandParam(values),false);
 		Trace.Debug("Enviando: ---");
@@ -307,12 +306,6 @@ public class TransactionServices{
 				values.put("user",WTPreferences.SC_USER);
 				values.put("pwd",WTPreferences.SC_PWD);
 			}
-			values.put("merchant","05801");
-			values.put("idCompany","0497");
-			values.put("idBranch","006");
-			values.put("tpOperation","13");
-			values.put("user","MOTO_USER");
-			values.put("pwd","MOTO_PASSWORD");
 
 			String paramXml = serializeToString(prepareMotoParam(values),false);
 			System.out.println("Enviando a Santander");
@@ -330,7 +323,6 @@ public class TransactionServices{
 		if(values.get("auth") == null){
 			throw new WTException("No se ha indicado el c\u00f3digo de autorizaci\u00f3n para forzar la transacci\u00f3n");
 		}
-		values.put("no_operacion","123456789");
 		String paramXml = serializeToString(prepareMotoFParam(values),false);
 
 		return  processTransaction(paramXml);
@@ -460,6 +452,7 @@ public class TransactionServices{
 				ot = stream.read();
 				list.add(new Byte((byte) ot));
 			}
+			stream.close();
 			byte[] bytes = new byte[list.size()-1];
 			String str= "";
 			for(int i =0;i< list.size()-1;i++){
@@ -516,7 +509,7 @@ public class TransactionServices{
 
 			//Return the convered String of the serialized content inside byteoutputstream.
 			byte[] lbyte = lio.toByteArray();
-			String lresult = new String(lbyte);
+			String lresult = new String(lbyte, "UTF-8");
 			return lresult;
 		} catch (IOException exception) {
 			exception.printStackTrace();

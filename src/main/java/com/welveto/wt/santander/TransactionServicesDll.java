@@ -186,13 +186,12 @@ public class TransactionServicesDll {
                 values.put("merchant", WTPreferences.ST_MERCHANT);
             }
         }
-        values.put("merchant","MERCHANT_ID");
 
-        values.put("idCompany", "COMPANY_ID");
-        values.put("idBranch", "BRANCH_ID");
-        values.put("tpOperation", "11");
-        values.put("user", "USER");
-        values.put("pwd", "PASSWORD");
+        values.put("idCompany", WTPreferences.ST_ID_COMPANY);
+        values.put("idBranch", WTPreferences.ST_ID_BRANCH);
+        values.put("tpOperation", WTPreferences.ST_TP_OPERATION);
+        values.put("user", WTPreferences.ST_USER);
+        values.put("pwd", WTPreferences.ST_PWD);
 
 
 
@@ -262,7 +261,6 @@ public class TransactionServicesDll {
         if (values.get("auth") == null) {
             throw new WTException("No se ha indicado el c\u00f3digo de autorizaci\u00f3n para forzar la transacci\u00f3n");
         }
-        values.put("no_operacion", "123456789");
         String paramXml = serializeToString(prepareMotoFParam(values), false);
 
         return processTransaction(paramXml);
@@ -390,6 +388,7 @@ public class TransactionServicesDll {
                 caracter = stream.read();
                 list.add(new Byte((byte) caracter));
             }
+            stream.close();
 
             byte[] mybytearray = new byte[list.size() - 1];
             String str = "";
@@ -405,11 +404,11 @@ public class TransactionServicesDll {
         }
     }
 
-    // hides the password element of a request before it is logged
+    // hides the password and the card's track and chip data of a request before it is logged
     private static String maskPwd(String xml) {
         if (xml == null)
             return null;
-        return xml.replaceAll("<pwd>[^<]*</pwd>", "<pwd>****</pwd>");
+        return xml.replaceAll("<(pwd|tracks|tags)>[^<]*</", "<$1>****</");
     }
 
     public String GetTagValue(Node parent, String childTagName) {
@@ -441,7 +440,7 @@ public class TransactionServicesDll {
             XMLSerializer serializer = new XMLSerializer(outputStream, format);
             serializer.serialize(aXMLDocument);
             byte[] data = outputStream.toByteArray();
-            String str = new String(data);
+            String str = new String(data, "UTF-8");
             return str;
         } catch (IOException e) {
             e.printStackTrace();

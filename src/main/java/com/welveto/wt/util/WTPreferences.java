@@ -202,6 +202,9 @@ public class WTPreferences extends Preferences
 	public static String SD_KEY = "YOUR_SD_KEY";
 	public static String SD_TP_OPERATION = "13";
 
+	/** RC4 key with which the charge query enciphers its user */
+	public static String ST_KEY = "RC4_KEY_PLACEHOLDER";
+
 	/** URL of the card gateway that receives the charges */
 	public static String ST_URL = "https://dev.mitec.com.mx/pgs/cobroXml";
 
@@ -522,6 +525,7 @@ public class WTPreferences extends Preferences
         
         SD_KEY = get("sd.key", SD_KEY);
         SD_TP_OPERATION = get("sd.tpOperation", SD_TP_OPERATION);
+        ST_KEY = get("st.key", ST_KEY);
         ST_URL = get("st.url", ST_URL);
         ST_QUERY_URL = get("st.query.url", ST_QUERY_URL);
         SD_URL = get("sd.url", SD_URL);

@@ -52,14 +52,22 @@ public class TransactionServicesTest {
             assertTrue(e.getMessage().contains("autorización"));
         }
         values.put("auth", "123456");
+        values.put("no_operacion", "100555");
         HashMap response = SERVICES.getTransactionResponse(SERVICES.processMotoFTransaction(values));
         assertEquals("approved", response.get("ProcReturnMsg"));
         assertEquals("123456", response.get("AuthCode"));
+        assertEquals("100555", values.get("no_operacion"));
 
         values.put("Track2", "%B4000000000000002&DOE ROE-JOHN ALAN&0910_");
         values.put("auth", "654321");
         response = SERVICES.getTransactionResponse(SERVICES.processBandFTransaction(values));
         assertEquals("approved", response.get("ProcReturnMsg"));
+
+        values.put("auth", "654322");
+        values.put("chip", "0");
+        TransactionServicesDll dll = TransactionServicesDll.SERVICES;
+        assertEquals("approved", dll.getTransactionResponse(dll.processMotoFTransaction(values)).get("ProcReturnMsg"));
+        assertEquals("100555", values.get("no_operacion"));
     }
 
     @Test

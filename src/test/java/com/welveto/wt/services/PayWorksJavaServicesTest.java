@@ -1,12 +1,14 @@
 package com.welveto.wt.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.rmi.RemoteException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Properties;
@@ -14,6 +16,8 @@ import java.util.Properties;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.welveto.wt.santander.ConsultaCargo;
+import com.welveto.wt.util.Console;
 import com.welveto.wt.util.WTPreferences;
 
 import gateway.GatewayFixture;
@@ -41,7 +45,7 @@ public class PayWorksJavaServicesTest {
     }
 
     @Test
-    public void banorteRequestWithATrackIsApproved() throws Exception {
+    public void banorteRequestGoesToTheConfiguredMerchantOfItsKind() throws Exception {
         HashMap request = new HashMap();
         request.put("Total", 10.0);
         request.put("OrderId", "B1");
@@ -49,6 +53,17 @@ public class PayWorksJavaServicesTest {
         HashMap response = new PayWorksJavaServices().sendBanorteHttpRequest(request);
         assertEquals("1", response.get("Status"));
         assertEquals("MXN", request.get("currency"));
+        assertEquals(WTPreferences.ST_MERCHANT, request.get("merchant"));
+        assertEquals(WTPreferences.ST_USER, request.get("user"));
+
+        request = new HashMap();
+        request.put("Total", 10.0);
+        request.put("OrderId", "B2");
+        request.put("Number", "4111111111111111");
+        request.put("Expires", NEXT_YEAR);
+        assertEquals("1", new PayWorksJavaServices().sendBanorteHttpRequest(request).get("Status"));
+        assertEquals(WTPreferences.SC_MERCHANT, request.get("merchant"));
+        assertEquals(WTPreferences.SC_USER, request.get("user"));
     }
 
     @Test
@@ -63,9 +78,13 @@ public class PayWorksJavaServicesTest {
             request.put("tags", "9F2608A1B2C3D4");
             request.put("chipname", "DOE/JOHN");
             request.put("chipnameenc", "0");
-            HashMap response = new PayWorksJavaServices().sendSantanderHttpRequest(request);
-            assertEquals("1", response.get("Status"));
-            assertTrue(((String) response.get("voucher")).contains((String) response.get("AuthCode")));
+            HashMap[] response = new HashMap[1];
+            String console = Console.capture(() -> response[0] = new PayWorksJavaServices().sendSantanderHttpRequest(request));
+            assertEquals("1", response[0].get("Status"));
+            assertTrue(((String) response[0].get("voucher")).contains((String) response[0].get("AuthCode")));
+            assertEquals(WTPreferences.ST_MERCHANT, request.get("merchant"));
+            assertEquals(WTPreferences.ST_USER, request.get("user"));
+            assertFalse(console.contains("4000000000000002") || console.contains("9F2608"));
         }
     }
 
@@ -119,6 +138,17 @@ public class PayWorksJavaServicesTest {
         assertEquals("75.25", query.get("Importe"));
 
         assertEquals("-1", new PayWorksJavaServices().sendConsultaRequest("P0T0S0").get("Status"));
+
+        GatewayServer server = GatewayFixture.start();
+        server.stop();
+        try {
+            ConsultaCargo.SERVICES.consulta("P8T9S7");
+            fail();
+        } catch (RemoteException e) {
+            assertTrue(e.getMessage().contains("Connection refused"));
+        } finally {
+            new GatewayServer(server.getPort(), GatewayFixture.settings()).start();
+        }
     }
 
     @Test
