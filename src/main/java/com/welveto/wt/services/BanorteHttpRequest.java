@@ -99,14 +99,15 @@ public class BanorteHttpRequest {
 				break;
 			}
 
+			System.out.println(method.getStatusLine().toString());
+
+			// The body is read before the connection is released, which discards it.
+			System.out.println(method.getResponseBodyAsString());
+
 		} finally {
 			// Runs even when executeMethod throws, so the connection is returned on every path.
 			method.releaseConnection();
 		}
-
-		System.out.println(method.getStatusLine().toString());
-
-		System.out.println(method.getResponseBodyAsString());
 
 	}
 

@@ -68,24 +68,6 @@ public class PayWorksJavaServices {
      * compare against. They must keep the ranges assumed by validateInputParametersType.
      */
     private void initializeFields() {
-        requiredFields = new String[]{
-                NAME,
-                PASSWORD,
-                CLIENTID,
-                PIPELINE,
-                MODE,
-                TRANS_TYPE,
-                TOTAL,
-                RESPONSE_PATH
-        };
-
-        requiredItemFields = new String[]{
-                ITEM_N,
-                ITEM_ID,
-                ITEM_PRICE,
-                ITEM_QTY
-        };
-
         requestUrl = "https://203.0.113.10/recibo";
         requestContentType = "application/x-www-form-urlencoded";
 
@@ -201,6 +183,24 @@ public class PayWorksJavaServices {
         ITEM_UNIT = "UNIT";
         ITEM_OPTION1 = "OPTION";
         ITEM_OPTION2 = "OPTION";
+
+        requiredFields = new String[]{
+                NAME,
+                PASSWORD,
+                CLIENTID,
+                PIPELINE,
+                MODE,
+                TRANS_TYPE,
+                TOTAL,
+                RESPONSE_PATH
+        };
+
+        requiredItemFields = new String[]{
+                ITEM_N,
+                ITEM_ID,
+                ITEM_PRICE,
+                ITEM_QTY
+        };
     }
 
     /**
@@ -212,9 +212,9 @@ public class PayWorksJavaServices {
         if (CodesBundle == null) {
             try {
                 File bundleFile = new File(codesFile);
-                FileInputStream bundleInputStream = new FileInputStream(bundleFile);
-                CodesBundle = new PropertyResourceBundle(bundleInputStream);
-                bundleInputStream.close();
+                try (FileInputStream bundleInputStream = new FileInputStream(bundleFile)) {
+                    CodesBundle = new PropertyResourceBundle(bundleInputStream);
+                }
             } catch (IOException e) {
                 throw new PayWorksException("[PayWorksJavaServices] There was a problem trying to read the file "
                         + codesFile + ". ", e);
@@ -287,7 +287,7 @@ public class PayWorksJavaServices {
                 response.put(STATUS, "-1");
             }
 
-            if (String.valueOf(response.get("voucher")) != null) {
+            if (response.get("voucher") != null) {
                 response.put("voucher", String.valueOf(response.get("voucher")));
             }
         } catch (Exception e) {
@@ -438,9 +438,13 @@ public class PayWorksJavaServices {
         keyIterator = items.keySet().iterator();
 
         while (keyIterator.hasNext()) {
+            String key = (String) keyIterator.next();
+
+            itemString += buildParameterPair(key, items.get(key)) + "&";
         }
 
-        return itemString;
+        // The required item fields make the map non-empty, so there is a trailing "&" to remove.
+        return itemString.substring(0, itemString.length() - 1);
     }
 
     protected void validateItemTypes(HashMap items) throws PayWorksException {
@@ -448,9 +452,9 @@ public class PayWorksJavaServices {
     }
 
     /**
-     * Only Track2 is URL-encoded. Other string values are appended raw, so any '&' or '=' in them
-     * shares the pair and field separators. A Double is appended with Double.toString, so 12.5
-     * gives "12.5" but 10000000.0 gives "1.0E7". A Character falls through to toString.
+     * String values, Track2 and the items' own pairs are URL-encoded, so an '&' or '=' in them
+     * stays inside the value. A Double is appended with Double.toString, so 12.5 gives "12.5" but
+     * 10000000.0 gives "1.0E7". A Character falls through to toString.
      */
     protected String buildParameterPair(String key, Object value) throws PayWorksException {
         SimpleDateFormat format;
@@ -462,13 +466,13 @@ public class PayWorksJavaServices {
         // Items are checked first by key, so the items map is serialized by buildItemString and
         // never by toString.
         if (key.equals(ITEMS)) {
-            string += buildItemString((HashMap) value);
+            string += URLEncoder.encode(buildItemString((HashMap) value));
         } else if (key.equals(TRACK2)) {
             // The single-argument encode uses the platform default charset, so the encoded bytes
             // depend on the JVM's settings.
             string += URLEncoder.encode((String) value);
         } else if (value instanceof String) {
-            string += (String) value;
+            string += URLEncoder.encode((String) value);
         } else if (value instanceof Long) {
             string += ((Long) value).longValue();
         } else if (value instanceof Double) {
@@ -487,8 +491,8 @@ public class PayWorksJavaServices {
     }
 
     /**
-     * isItem selects the item field list; with false no presence check is made here, since the
-     * defaults in generateRequestString supply the common fields.
+     * isItem selects the item field list; with false the transaction fields are checked, of which
+     * the defaults in generateRequestString supply all but Total.
      */
     protected void validateRequiredInputParameters(HashMap map, boolean isItem) throws PayWorksException {
         if (isItem) {
@@ -497,12 +501,12 @@ public class PayWorksJavaServices {
                     throw new PayWorksException("Missing item attribute. Required attribute "
                             + requiredItemFields[i] + " is not present");
                 }
-
-                for (i = 0; i < requiredFields.length; i++) {
-                    if (!map.containsKey(requiredFields[i])) {
-                        throw new PayWorksException("Missing item transaction. Required attribute "
-                                + requiredFields[i] + " is not present");
-                    }
+            }
+        } else {
+            for (int i = 0; i < requiredFields.length; i++) {
+                if (!map.containsKey(requiredFields[i])) {
+                    throw new PayWorksException("Missing item transaction. Required attribute "
+                            + requiredFields[i] + " is not present");
                 }
             }
         }
@@ -516,12 +520,19 @@ public class PayWorksJavaServices {
     protected void validateInputParametersType(HashMap map, boolean isItem) throws PayWorksException {
         validateRequiredInputParameters(map, isItem);
         Iterator keyIterator = map.keySet().iterator();
-        HashMap typesMap = getInputParametersType();
+        HashMap typesMap = isItem ? getItemParametersType() : getInputParametersType();
         int keyType = 0;
         String key = "";
 
         while (keyIterator.hasNext()) {
             key = (String) keyIterator.next();
+
+            // The items are checked against the item types when buildItemString serializes them.
+            if (key.equals(ITEMS)) {
+                continue;
+            } else if (!typesMap.containsKey(key)) {
+                throw new PayWorksException("Entry " + key + " is not a parameter of the request");
+            }
             keyType = ((Integer) typesMap.get(key)).intValue();
 
             // The type codes are grouped by range: 0 to 11 are strings, 12 to 17 are Longs, 18 is
@@ -599,7 +610,7 @@ public class PayWorksJavaServices {
             limit = 1000000000L;
         }
 
-        if (integer.intValue() >= limit) {
+        if (integer.longValue() >= limit) {
             throw new PayWorksException("The max size for the parameter " + parameterName
                     + " is " + limit + ". Number received: " + integer.longValue());
         }

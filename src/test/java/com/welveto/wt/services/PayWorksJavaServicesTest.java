@@ -8,9 +8,13 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.net.URLDecoder;
 import java.rmi.RemoteException;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Properties;
 
 import org.junit.BeforeClass;
@@ -148,6 +152,42 @@ public class PayWorksJavaServicesTest {
             assertTrue(e.getMessage().contains("Connection refused"));
         } finally {
             new GatewayServer(server.getPort(), GatewayFixture.settings()).start();
+        }
+    }
+
+    @Test(timeout = 10000)
+    public void requestStringEncodesItsValuesAndItems() throws Exception {
+        PayWorksJavaServices services = new PayWorksJavaServices();
+        HashMap item = new HashMap();
+        item.put("N", 1L);
+        item.put("ID", "A&1");
+        item.put("PRICE", 2.5);
+        item.put("QTY", 3L);
+        HashMap params = new HashMap();
+        params.put("Total", 10.0);
+        params.put("BillToFirstName", "Ana&Total=0");
+        params.put("Items", item);
+        List<String> pairs = Arrays.asList(services.generateRequestString(params).split("&"));
+        assertTrue(pairs.contains("BillToFirstName=Ana%26Total%3D0"));
+        assertTrue(pairs.contains("Total=10.0"));
+        String items = pairs.stream().filter(pair -> pair.startsWith("Items=")).findFirst().get().substring(6);
+        assertEquals(new HashSet<String>(Arrays.asList("N=1", "ID=A%261", "PRICE=2.5", "QTY=3")),
+                new HashSet<String>(Arrays.asList(URLDecoder.decode(items, "UTF-8").split("&"))));
+
+        item.remove("QTY");
+        try {
+            services.generateRequestString(params);
+            fail();
+        } catch (PayWorksException e) {
+            assertTrue(e.getMessage().contains("Required attribute QTY"));
+        }
+        params.remove("Items");
+        params.put("Unknown", "x");
+        try {
+            services.generateRequestString(params);
+            fail();
+        } catch (PayWorksException e) {
+            assertTrue(e.getMessage().contains("Unknown"));
         }
     }
 
