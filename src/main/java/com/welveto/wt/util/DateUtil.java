@@ -310,12 +310,11 @@ public class DateUtil {
     SimpleDateFormat formatter = new SimpleDateFormat (format);
     ParsePosition pos = new ParsePosition(0);
 
-    // Parsing with a ParsePosition does not throw. Text that cannot be parsed yields the current
-    // time, and trailing text after a valid date is ignored. Null or empty input returns null
-    // instead.
+    // Parsing with a ParsePosition does not throw, so text that cannot be parsed is reported
+    // here. Trailing text after a valid date is ignored. Null or empty input returns null instead.
     Date aDate = formatter.parse(dateStr, pos);
     if (aDate == null) {
-      aDate = new Date();
+      throw new NestedRuntimeException("Date not correspond to format: " + format);
     }
     // A java.sql.Date holding the full milliseconds; the time of day is not cleared.
     java.sql.Date sqlDate = new java.sql.Date(aDate.getTime());

@@ -13,7 +13,6 @@ public class NumberUtil {
     public static Number ParseNumber(String value) {
       value = StringUtil.Replace(value,",", "");
       value = StringUtil.Replace(value,"$", "");
-      value = StringUtil.Replace(value,"-", "");
       // The result is always a Double. Whatever text remains must parse as a double, or
       // NumberFormatException is thrown.
       return new Double(value);
@@ -22,7 +21,6 @@ public class NumberUtil {
     public static BigDecimal ParseBigDecimal(String value) {
       value = StringUtil.Replace(value,",", "");
       value = StringUtil.Replace(value,"$", "");
-      value = StringUtil.Replace(value,"-", "");
       // BigDecimal keeps the exact decimal digits of the text, unlike the Double from ParseNumber.
       return new BigDecimal(value);
     }

@@ -16,7 +16,8 @@ public abstract class Preferences {
 
     private String initFileName;
 
-    protected Properties properties;
+    // Empty until a file is loaded, so that a failed load leaves every getter on its default.
+    protected Properties properties = new Properties();
 
     public Preferences(String fileName) {
 

@@ -75,8 +75,12 @@ public class TraceOutputStream extends OutputStream
   
   public static void Uninstall() throws IOException
   {
+    // Without an Install there is nothing to restore. The saved streams are forgotten, so a later
+    // Install saves the console of that time.
+    if (OriginalOut == null) return;
     System.setOut(OriginalOut);
     System.setErr(OriginalErr);
+    OriginalOut = OriginalErr = null;
   }
   
    //-----------------------------------------------------------------------------

@@ -322,10 +322,10 @@ public class WTPreferences extends Preferences
 			try
 			{
 				Properties properties = new Properties();
-				FileInputStream in = null;
-
-				in = new FileInputStream(INIT_FILE_NAME);
-				properties.load(in);
+				try (FileInputStream in = new FileInputStream(INIT_FILE_NAME))
+				{
+					properties.load(in);
+				}
 
 				// The loaded values become the defaults of a new, empty Properties. Lookups
 				// through getProperty still find them, and the previous set is replaced entirely.
@@ -929,9 +929,10 @@ public class WTPreferences extends Preferences
             "":
             ":"+HTTPS_PORT);
         // Keeps the first path segment of the URI. For example, "/wtweb/compra/pago.jsp" gives
-        // "/wtweb". A null URI or a URI without any slash gives "".
+        // "/wtweb". A null URI or one without a slash after its first character, such as
+        // "/pago.jsp", gives "".
         values[ROOT_INDEX] = ((values[ORIGIN_URL_INDEX]==null) ||
-            (!(values[ORIGIN_URL_INDEX].indexOf("/")>=0))?
+            (!(values[ORIGIN_URL_INDEX].indexOf("/", 1)>=0))?
             "":
             values[ORIGIN_URL_INDEX].substring(0,
                 values[ORIGIN_URL_INDEX].indexOf("/", 1)));

@@ -317,7 +317,7 @@ public class XMLUtil {
  */
 	public static String GetTagValue(Node nParent, String sTagName){
 		Node aNode = GetTag(nParent, sTagName);
-		if (aNode != null)
+		if (aNode != null && aNode.getFirstChild() != null)
 			return aNode.getFirstChild().getNodeValue();
 		return new String();
 	}
@@ -336,7 +336,7 @@ public class XMLUtil {
  */
 	public static String GetTagValueFirstLevel(Node nParent, String sTagName){
 		Node aNode = GetTagFirstLevel(nParent, sTagName);
-		if(aNode!=null)
+		if(aNode!=null && aNode.getFirstChild()!=null)
 			return aNode.getFirstChild().getNodeValue();
 		return new String();
 	}
@@ -698,9 +698,8 @@ public class XMLUtil {
 	public static Properties ReadProperties(String sFilename) throws Exception {
 		Properties oProperties = new Properties();
 
-		byte []lFile = FileUtil.ReadFile(sFilename);
-		// new String(lFile) decodes with the platform default charset, not ENCODING.
-		Document pDoc = XMLUtil.GetXMLDocument(new String(lFile));
+		// The parser reads the file's bytes, so the encoding of its XML declaration is used.
+		Document pDoc = XMLUtil.GetXMLDocumentFromFile(sFilename);
 		// A file with no "doc" tag leaves pNode null, and the next line then throws.
 		Node pNode = XMLUtil.GetTag(pDoc,"doc");
 		NodeList onl = pNode.getChildNodes();
@@ -708,10 +707,10 @@ public class XMLUtil {
 		for (int i=0; i<onl.getLength(); i++) {
 			Node oN = onl.item(i);
 			if(!oN.getNodeName().startsWith("#")) {
-				// Keys are element names and values are their trimmed first-child text. Properties
-				// rejects a null value, so every property element needs a text child.
-				String sProperty = oN.getFirstChild().getNodeValue();
-				if (sProperty != null) sProperty = sProperty.trim();
+				// Keys are element names and values are their trimmed first-child text. An element
+				// without a text child gives "", since Properties rejects a null value.
+				String sProperty = (oN.getFirstChild() == null) ? null : oN.getFirstChild().getNodeValue();
+				sProperty = (sProperty == null) ? "" : sProperty.trim();
 				oProperties.put(oN.getNodeName(), sProperty);
 			}
 		}
@@ -721,8 +720,7 @@ public class XMLUtil {
 	public static Properties ReadPropertiesByTag(String sFilename,String tagParentName,String keyNode) throws Exception {
 	Properties oProperties = new Properties();
 
-	byte []lFile = FileUtil.ReadFile(sFilename);
-	Document pDoc = XMLUtil.GetXMLDocument(new String(lFile));
+	Document pDoc = XMLUtil.GetXMLDocumentFromFile(sFilename);
 	Node pNode=pDoc;
 	StringTokenizer st=new StringTokenizer(tagParentName,"/");
 
@@ -738,9 +736,8 @@ public class XMLUtil {
 	for (int i = 0; i < lNodes.length; i++) {
 		Node oN = lNodes[i];
 		if (!oN.getNodeName().startsWith("#")) {
-			String sProperty = oN.getFirstChild().getNodeValue();
-			if (sProperty != null)
-				sProperty = sProperty.trim();
+			String sProperty = (oN.getFirstChild() == null) ? null : oN.getFirstChild().getNodeValue();
+			sProperty = (sProperty == null) ? "" : sProperty.trim();
 			// Each value is used as both key and value, so the result acts as a set, and repeated
 			// values collapse into one entry.
 			oProperties.put(sProperty, sProperty);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.sql.Timestamp;
 import java.util.Calendar;
@@ -47,6 +48,12 @@ public class DateUtilTest {
         assertTrue(parsed instanceof java.sql.Date);
         assertEquals("2008-03-05", parsed.toString());
         assertNull(DateUtil.GetDateFromStringFromValue("", "dd/MM/yyyy"));
+        try {
+            DateUtil.GetDateFromStringFromValue("5 de marzo", "dd/MM/yyyy");
+            fail();
+        } catch (NestedRuntimeException e) {
+            assertTrue(e.getMessage().contains("dd/MM/yyyy"));
+        }
         assertEquals(29, DateUtil.GetDaysOfMonth(2, 2000));
         assertEquals(28, DateUtil.GetDaysOfMonth(2, 1900));
         assertEquals(-1, DateUtil.GetDaysOfMonth(13, 2000));

@@ -19,8 +19,9 @@ public class NumbersTest {
 
     @Test
     public void numberUtilParsesAndFormats() {
-        assertEquals(1234.5, NumberUtil.ParseNumber("-$1,234.50").doubleValue(), 0);
+        assertEquals(-1234.5, NumberUtil.ParseNumber("-$1,234.50").doubleValue(), 0);
         assertEquals(new BigDecimal("1234.50"), NumberUtil.ParseBigDecimal("$1,234.50"));
+        assertEquals(new BigDecimal("-1234.50"), NumberUtil.ParseBigDecimal("-1,234.50"));
         assertEquals("$1,234.50", NumberUtil.GetFormatedCurrency(1234.5));
         assertEquals("1234.50", NumberUtil.GetFormatedDecimal(1234.5));
         assertEquals("1,234,567.89", NumberUtil.GetFormatedDecimal(1234567.891, 2));

@@ -40,14 +40,16 @@ public class PreferencesTest {
     }
 
     @Test
-    public void aMissingFileIsASystemException() {
+    public void aMissingFileIsASystemExceptionAndLeavesTheDefaults() throws Exception {
+        Preferences missing = new Preferences("/nonexistent/wt.properties") {};
         try {
-            new Preferences("/nonexistent/wt.properties") {}.initialize();
+            missing.initialize();
             fail();
         } catch (SystemException e) {
             assertTrue(e.getMessage().contains("Unable to initialize"));
             assertTrue(e.getMessage().contains("/nonexistent/wt.properties"));
         }
+        assertEquals("def", missing.get("none", "def"));
     }
 
     @Test

@@ -79,7 +79,11 @@ public class TraceTest {
 
     @Test
     public void mainRunsItsTraceTest() throws Exception {
-        String text = Console.capture(() -> Trace.main(new String[0]));
+        String text = Console.capture(() -> {
+            java.io.PrintStream before = System.out;
+            Trace.main(new String[0]);
+            assertSame(before, System.out);
+        });
         assertTrue(text.contains("Map: \n  1 -> one\n"));
         assertTrue(text.contains("Exception catched during Trace Test\njava.lang.NullPointerException"));
         assertTrue(text.endsWith("Closing Trace Test\n"));

@@ -66,6 +66,7 @@ public class WebSessionTest {
         try {
             assertArrayEquals(new String[] {"/wtweb/compra/pago.jsp", WTPreferences.HOST, ":8080", "", "/wtweb", "http"},
                     WTPreferences.getRequestValues(request));
+            assertEquals("", WTPreferences.getRequestValues(new MockHttpServletRequest("GET", "/pago.jsp"))[WTPreferences.ROOT_INDEX]);
         } finally {
             WTPreferences.HTTP_PORT = port;
         }

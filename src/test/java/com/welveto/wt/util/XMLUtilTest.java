@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Properties;
 
@@ -65,6 +66,9 @@ public class XMLUtilTest {
         assertNull(XMLUtil.FindTag(root, "a/z"));
         assertEquals("1", XMLUtil.GetTagValue(root, "b"));
         assertEquals("3", XMLUtil.GetTagValueFirstLevel(root, "b"));
+        Node empty = XMLUtil.GetXMLDocument("<doc><e/></doc>").getDocumentElement();
+        assertEquals("", XMLUtil.GetTagValue(empty, "e"));
+        assertEquals("", XMLUtil.GetTagValueFirstLevel(empty, "e"));
         assertEquals(1, XMLUtil.GetTags(root, "b").length);
         assertEquals(3, XMLUtil.GetTagsR(root, "b").length);
         ArrayList found = new ArrayList();
@@ -77,9 +81,17 @@ public class XMLUtilTest {
         Properties properties = XMLUtil.ReadProperties(file("<doc><name> Ana </name><b>3</b></doc>").getPath());
         assertEquals("Ana", properties.getProperty("name"));
         assertEquals("3", properties.getProperty("b"));
-        File list = file("<doc><items><i> x </i><i>y</i><i>x</i></items></doc>");
+        File latin = File.createTempFile("xml", ".xml");
+        latin.deleteOnExit();
+        Files.write(latin.toPath(), "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><doc><name>José</name><e/><n><x>1</x></n></doc>"
+                .getBytes("ISO-8859-1"));
+        properties = XMLUtil.ReadProperties(latin.getPath());
+        assertEquals("José", properties.getProperty("name"));
+        assertEquals("", properties.getProperty("e"));
+        assertEquals("", properties.getProperty("n"));
+        File list = file("<doc><items><i> x </i><i>y</i><i>x</i><i/></items></doc>");
         Properties set = XMLUtil.ReadPropertiesByTag(list.getPath(), "doc/items", "i");
-        assertEquals(2, set.size());
+        assertEquals(3, set.size());
         assertEquals("x", set.getProperty("x"));
         assertNull(XMLUtil.ReadPropertiesByTag(list.getPath(), "doc/none", "i"));
     }
