@@ -50,7 +50,7 @@ public class GenetException extends Exception{
 	 */
 	public Throwable getLastNestedException(){
 		if (hasNestedException()){
-			if (getNestedException() instanceof SystemException){
+			if (getNestedException() instanceof GenetException){
 				return ((GenetException) getNestedException()).getLastNestedException();
 			}
 			else{
