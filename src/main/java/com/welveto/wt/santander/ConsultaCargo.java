@@ -51,7 +51,6 @@ public class ConsultaCargo {
 		try
 		{
 			Transacciones tr = new Transacciones();
-			TransaccionesResponse tra = new TransaccionesResponse ();
 			URL url = new URL(hostname);
 
 			
@@ -63,23 +62,20 @@ public class ConsultaCargo {
 			+ calendar.get(GregorianCalendar.YEAR);
 
 
-			String op5 = ref;
-						
 			rc4 encripta = new rc4();
 			
-			String cadenaEncriptada = null;
-			cadenaEncriptada = encripta.StringToHexString(encripta.Salaa(user,llave));
+			String cadenaEncriptada = encripta.StringToHexString(encripta.Salaa(user,llave));
 				
 			tr.setIn0(user);
 			tr.setIn1(cadenaEncriptada);
 			tr.setIn2(company);
 			tr.setIn3(dateStr);
 			tr.setIn4(branch);
-			tr.setIn5(op5);
+			tr.setIn5(ref);
 			
 			
 			XmltransaccionesHttpBindingStub xt = new XmltransaccionesHttpBindingStub(url,null);
-			tra= xt.transacciones(tr);
+			TransaccionesResponse tra = xt.transacciones(tr);
 			result = getTransactionResponse(tra.getOut());
 		
 		}

@@ -144,9 +144,9 @@ public class Sdos {
 		
 		
 		String dateStr = calendar.get(GregorianCalendar.YEAR) + "/"
-		+ this.TwoDigits( + calendar.get(GregorianCalendar.MONTH) + 1) + "/"
-		+ this.TwoDigits( + calendar.get(GregorianCalendar.DATE)) + " "
-		+ this.TwoDigits( + calendar.get(GregorianCalendar.HOUR_OF_DAY)) + ":"
+		+ this.TwoDigits(calendar.get(GregorianCalendar.MONTH) + 1) + "/"
+		+ this.TwoDigits(calendar.get(GregorianCalendar.DATE)) + " "
+		+ this.TwoDigits(calendar.get(GregorianCalendar.HOUR_OF_DAY)) + ":"
 		+ this.TwoDigits(calendar.get(GregorianCalendar.MINUTE)) + ":"
 		+ this.TwoDigits(calendar.get(GregorianCalendar.SECOND));
 		
@@ -158,8 +158,7 @@ public class Sdos {
 	{
 		rc4 encripta = new rc4();
 		
-		String cadenaEncriptada = null;
-		cadenaEncriptada = encripta.StringToHexString(encripta.Salaa(pwd,llave));
+		String cadenaEncriptada = encripta.StringToHexString(encripta.Salaa(pwd,llave));
 		
 		XMLUtil.AddTextNode (doc, root, "user", user);
 		XMLUtil.AddTextNode (doc, root, "password", cadenaEncriptada);
@@ -199,8 +198,7 @@ public class Sdos {
 	{
 		rc4 encripta = new rc4();
 
-		String cadenaEncriptada = null;
-		cadenaEncriptada = encripta.StringToHexString(encripta.Salaa(String.valueOf(map.get("user")),llave));
+		String cadenaEncriptada = encripta.StringToHexString(encripta.Salaa(String.valueOf(map.get("user")),llave));
 		Node paymentNode = XMLUtil.AddNode(doc, root, "paymentService");
 		XMLUtil.AddTextNode(doc, paymentNode, "companyID", String.valueOf(map.get("companyID")));
 		XMLUtil.AddTextNode(doc, paymentNode, "branchID", String.valueOf(map.get("branchID")));
@@ -221,13 +219,9 @@ public class Sdos {
 	{
 		rc4 encripta = new rc4();
 		
-		String ccNumber = null;
-		String ccEM = null;
-		String ccEY = null;
-		
-		ccNumber = encripta.StringToHexString(encripta.Salaa(String.valueOf(map.get("creditCardNumber")),llave));
-		ccEM = encripta.StringToHexString(encripta.Salaa(String.valueOf(map.get("creditCardExpMonth")),llave));
-		ccEY = encripta.StringToHexString(encripta.Salaa(String.valueOf(map.get("creditCardExpYear")),llave));
+		String ccNumber = encripta.StringToHexString(encripta.Salaa(String.valueOf(map.get("creditCardNumber")),llave));
+		String ccEM = encripta.StringToHexString(encripta.Salaa(String.valueOf(map.get("creditCardExpMonth")),llave));
+		String ccEY = encripta.StringToHexString(encripta.Salaa(String.valueOf(map.get("creditCardExpYear")),llave));
 		
 		XMLUtil.AddTextNode (doc, root, "creditCardNumber", ccNumber);
 		XMLUtil.AddTextNode (doc, root, "creditCardExpMonth", ccEM);
@@ -320,14 +314,11 @@ public class Sdos {
 			stream.close();
 			
 			byte [] bytes = new byte[list.size() - 1];
-			String text = "";
 			for (int i=0 ; i< list.size() -1 ; i++)
 			{
 				bytes[i] = ((Byte)list.get(i)).byteValue();
 			}
-			text = new String (bytes);
-			
-			return text;
+			return new String (bytes);
 		}
 		catch (Exception e)
 		{

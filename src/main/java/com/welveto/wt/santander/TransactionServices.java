@@ -310,8 +310,7 @@ public class TransactionServices{
 			String paramXml = serializeToString(prepareMotoParam(values),false);
 			System.out.println("Enviando a Santander");
 
-			String response = processTransaction(paramXml);
-			return response;
+			return processTransaction(paramXml);
 
 		}catch(Exception e){
 			e.printStackTrace();
@@ -397,7 +396,7 @@ public class TransactionServices{
 
 		Node transactionNode=XMLUtil.AddNode(doc,root,nodeName);
 		XMLUtil.AddTextNode(doc,transactionNode,"merchant",String.valueOf(values.get("merchant")));
-		XMLUtil.AddTextNode(doc,transactionNode,"reference",String.valueOf(values.get("OrderId"))+"");
+		XMLUtil.AddTextNode(doc,transactionNode,"reference",String.valueOf(values.get("OrderId")));
 		XMLUtil.AddTextNode(doc,transactionNode,"tp_operation",String.valueOf(values.get("tpOperation")));
 		Node creditcardNode=XMLUtil.AddNode(doc,transactionNode,"creditcard");
 		XMLUtil.AddTextNode(doc,creditcardNode,"crypto","0");
@@ -454,12 +453,10 @@ public class TransactionServices{
 			}
 			stream.close();
 			byte[] bytes = new byte[list.size()-1];
-			String str= "";
 			for(int i =0;i< list.size()-1;i++){
 				bytes[i] = ((Byte)list.get(i)).byteValue();
 			}
-			str = new String(bytes);
-			return str;
+			return new String(bytes);
 		}catch(Exception e){
 			e.printStackTrace();
 			throw new WTException(e);
@@ -539,8 +536,8 @@ public class TransactionServices{
 		if(aDate == null) aDate =  new Date();
 		GregorianCalendar calendar = new GregorianCalendar();
 		calendar.setTime(aDate);
-		int month = calendar.get(Calendar.YEAR);
-		return month +"";
+		int year = calendar.get(Calendar.YEAR);
+		return year +"";
 	}
 
 	public static Date GetDateFromStringFromValue(String dateStr,String format)

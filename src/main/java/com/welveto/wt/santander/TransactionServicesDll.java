@@ -249,8 +249,7 @@ public class TransactionServicesDll {
             String paramXml = serializeToString(prepareMotoParam(values), false);
             System.out.println("Enviando a Santander: " +maskPwd(paramXml));
 
-            String s = processTransaction(paramXml);
-            return s;
+            return processTransaction(paramXml);
         } catch (Exception e) {
             e.printStackTrace();
             throw new WTException(e);
@@ -328,7 +327,7 @@ public class TransactionServicesDll {
         Node transactionNode = XMLUtil.AddNode(doc, root, nodeName);
 
         XMLUtil.AddTextNode(doc, transactionNode, "merchant", String.valueOf(values.get("merchant")));
-        XMLUtil.AddTextNode(doc, transactionNode, "reference", String.valueOf(values.get("OrderId")) + "");
+        XMLUtil.AddTextNode(doc, transactionNode, "reference", String.valueOf(values.get("OrderId")));
         XMLUtil.AddTextNode(doc, transactionNode, "tp_operation", String.valueOf(values.get("tpOperation")));
         Node creditcardNode = XMLUtil.AddNode(doc, transactionNode, "creditcard");
         XMLUtil.AddTextNode(doc, creditcardNode, "crypto", "0");
@@ -390,13 +389,11 @@ public class TransactionServicesDll {
             }
             stream.close();
 
-            byte[] mybytearray = new byte[list.size() - 1];
-            String str = "";
+            byte[] bytes = new byte[list.size() - 1];
             for (int i = 0; i < list.size() - 1; i++) {
-                mybytearray[i] = ((Byte) list.get(i)).byteValue();
+                bytes[i] = ((Byte) list.get(i)).byteValue();
             }
-            str = new String(mybytearray);
-            return str;
+            return new String(bytes);
 
         } catch (Exception e) {
             e.printStackTrace();
