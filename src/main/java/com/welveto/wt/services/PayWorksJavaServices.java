@@ -306,8 +306,7 @@ public class PayWorksJavaServices {
         HashMap response;
 
         try {
-            String res = null;
-            res = Sdos.SERVICES.processFraudNetTransaction(request);
+            String res = Sdos.SERVICES.processFraudNetTransaction(request);
 
             System.out.println("Respuesta Sdos: "+res);
             response = Sdos.SERVICES.getTransactionResponse(res);
@@ -359,11 +358,9 @@ public class PayWorksJavaServices {
     protected HashMap generateResponseHashMap(String val) {
         HashMap map = new HashMap();
         StringTokenizer stk = new StringTokenizer(val, "|", false);
-        StringTokenizer stki = null;
-        String token = "";
         while (stk.hasMoreTokens()) {
-            token = stk.nextToken();
-            stki = new StringTokenizer(token, "=", false);
+            String token = stk.nextToken();
+            StringTokenizer stki = new StringTokenizer(token, "=", false);
             map.put(stki.nextToken(), stki.hasMoreTokens() ? stki.nextToken() : "");
         }
         return map;
@@ -432,10 +429,9 @@ public class PayWorksJavaServices {
 
     protected String buildItemString(HashMap items) throws PayWorksException {
         String itemString = "";
-        Iterator keyIterator = null;
 
         validateItemTypes(items);
-        keyIterator = items.keySet().iterator();
+        Iterator keyIterator = items.keySet().iterator();
 
         while (keyIterator.hasNext()) {
             String key = (String) keyIterator.next();
@@ -535,11 +531,11 @@ public class PayWorksJavaServices {
             }
             keyType = ((Integer) typesMap.get(key)).intValue();
 
-            // The type codes are grouped by range: 0 to 11 are strings, 12 to 17 are Longs, 18 is
-            // a Double, 19 is a Character and 20 is a Date. Renumbering the codes in
-            // initializeFields must keep these ranges. Code 21 (FILEPATH) matches no branch, so
-            // its value is never type-checked.
-            if (keyType < 12) {
+            // The type codes are grouped by range: STRING4 to STRING70 are strings, INT1 to INT9
+            // are Longs, then come FLOAT18, CHAR and DATE. Renumbering the codes in
+            // initializeFields must keep these ranges. FILEPATH matches no branch, so its value is
+            // never type-checked.
+            if (keyType < INT1) {
                 Object param = map.get(key);
 
                 if (param instanceof String) {
@@ -548,7 +544,7 @@ public class PayWorksJavaServices {
                     throw new PayWorksException("Object for entry " + key + " must be String. Object received: "
                             + param.getClass().toString());
                 }
-            } else if ((keyType > 11) && (keyType < 18)) {
+            } else if ((keyType > STRING70) && (keyType < FLOAT18)) {
                 Object param = map.get(key);
 
                 if (param instanceof Long) {
@@ -557,7 +553,7 @@ public class PayWorksJavaServices {
                     throw new PayWorksException("Object for entry " + key + " must be Long. Object received: "
                             + param.getClass().toString());
                 }
-            } else if (keyType == 18) {
+            } else if (keyType == FLOAT18) {
                 Object param = map.get(key);
 
                 if (param instanceof Double) {
@@ -566,7 +562,7 @@ public class PayWorksJavaServices {
                     throw new PayWorksException("Object for entry " + key + " must be Double. Object received: "
                             + param.getClass().toString());
                 }
-            } else if (keyType == 19) {
+            } else if (keyType == CHAR) {
                 Object param = map.get(key);
 
                 if (param instanceof Character) {
@@ -575,7 +571,7 @@ public class PayWorksJavaServices {
                     throw new PayWorksException("Object for entry " + key + " must be Char. Object received: "
                             + param.getClass().toString());
                 }
-            } else if (keyType == 20) {
+            } else if (keyType == DATE) {
                 Object param = map.get(key);
 
                 if (param instanceof Date) {

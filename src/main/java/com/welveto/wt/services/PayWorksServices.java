@@ -10,11 +10,9 @@ public class PayWorksServices {
 	public static HashMap processCard(String cardnumber, String cvv2, Date exp, double total, long transaction,
 	long presentation, long seller) throws WTException {
 	    	try{
-		   String orderID = "";
 			// Example: presentation 12, transaction 345 and seller 6 give "P12T345S6".
-			orderID = "P" + presentation;
+			String orderID = "P" + presentation;
 			orderID = orderID + "T" + transaction + "S" + seller;
-			HashMap mapResponse = new HashMap();
 			PayWorksJavaServices services = new PayWorksJavaServices();
 			HashMap mapParams = new HashMap();
 			boolean transactionSuccess = false;
@@ -29,7 +27,7 @@ public class PayWorksServices {
 		  mapParams.put(services.CVV_2_VAL, cvv2);
 
 		 /*   PW-API Function call    */
-            mapResponse = services.sendBanorteHttpRequest(mapParams);
+            HashMap mapResponse = services.sendBanorteHttpRequest(mapParams);
 
 			// fails when the response has no CcErrCode
 			mapResponse.get("CcErrCode").toString();
