@@ -73,8 +73,6 @@ public class SystemException extends GenetException{
 		if (!(exception instanceof SQLException)){
 			return super.getMessage();
 		}
-		SQLException e = (SQLException) exception;
-		String code = "SQL" + Math.abs(this.getErrorCode());
 		return super.getMessage();
 	}
 

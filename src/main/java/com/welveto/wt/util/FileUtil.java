@@ -153,7 +153,6 @@ public class FileUtil {
     File[] files = aFile.listFiles();
     for (int i = 0; i < files.length; i++)
     {
-      String name = files[i].getName();
       // Directories are listed only when recursive. Bare names are added, so equal names from
       // different folders appear more than once.
       if (files[i].getName().endsWith(extension)

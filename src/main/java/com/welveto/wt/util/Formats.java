@@ -22,13 +22,11 @@ public class Formats {
   public static String DOUBLE_FORMAT = "#0.00";
 
   public static String GetDefaultDateFormat() {
-    String result = DATE_FORMAT;
-    return result;
+    return DATE_FORMAT;
   }
 
   public static String GetDefaultTimeFormat() {
-    String result = TIME_FORMAT;
-    return result;
+    return TIME_FORMAT;
   }
 
   public static String GetFormatedInt(int value) {

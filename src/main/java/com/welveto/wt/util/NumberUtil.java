@@ -67,8 +67,7 @@ public class NumberUtil {
 
 
     public static String GetNumberWithoutFormat(String formated) {
-      String numberString = "0";
-      numberString = StringUtil.Replace(formated, ",", "");
+      String numberString = StringUtil.Replace(formated, ",", "");
       return numberString;
     }
 

@@ -55,7 +55,7 @@ public abstract class Preferences {
 
         if (v != null) {
             if (v.length() > 0) {
-                value = get(property).charAt(0);
+                value = v.charAt(0);
             }
         }
 

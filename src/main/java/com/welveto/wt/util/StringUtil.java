@@ -372,10 +372,10 @@ public class StringUtil {
      * every key in two must be a String.
      */
     public static Hashtable Join(Hashtable one, Hashtable two) {
-        Enumeration Enum = two.keys();
+        Enumeration keys = two.keys();
 
-        while (Enum.hasMoreElements()) {
-            String key = (String) Enum.nextElement();
+        while (keys.hasMoreElements()) {
+            String key = (String) keys.nextElement();
             one.put(key, two.get(key));
         }
 

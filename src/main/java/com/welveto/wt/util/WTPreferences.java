@@ -289,7 +289,7 @@ public class WTPreferences extends Preferences
 	static
 	{
 		// This block must stay after every static field initializer. Java runs static initializers
-		// in textual order, so DEFAULT is built at line 24 while the later defaults are still zero
+		// in textual order, so DEFAULT is built near the top while the later defaults are still zero
 		// or null. Loading here lets each get(key, default) in afterInitialize fall back to the
 		// declared defaults. Any first use of a static field of this class triggers this load.
 		try
@@ -686,7 +686,7 @@ public class WTPreferences extends Preferences
 		// message that contains either word.
 		while (includeIt && tokens.hasMoreTokens())
 		{
-			tk = (String)tokens.nextToken();
+			tk = tokens.nextToken();
 			if (message.indexOf(tk) >= 0)
 			{
 				includeIt = false;
@@ -806,21 +806,21 @@ public class WTPreferences extends Preferences
 		switch (constant)
 		{
 			case SPONSOR_BANER :
-				return path = path + SPONSOR_BANNER_FOLDER + "/";
+				return path + SPONSOR_BANNER_FOLDER + "/";
 			case PRINT_TEMPLATE :
-				return path = path + PRINT_TEMPLATE_FOLDER + "/";
+				return path + PRINT_TEMPLATE_FOLDER + "/";
 			case EVENT :
-				return path = path + EVENT_FOLDER + "/";
+				return path + EVENT_FOLDER + "/";
 			case VENUE :
-				return path = path + VENUE_FOLDER + "/";
+				return path + VENUE_FOLDER + "/";
 			case VENUE_DESCRIPTION :
-				return path = path + VENUEDESCRIPTION_FOLDER + "/";
+				return path + VENUEDESCRIPTION_FOLDER + "/";
 			case VENUE_LEVEL :
-				return path = path + VENUELEVEL_FOLDER + "/";
+				return path + VENUELEVEL_FOLDER + "/";
 			case VENUE_ZONE :
-				return path = path + VENUEZONE_FOLDER + "/";
+				return path + VENUEZONE_FOLDER + "/";
 			case VENUE_SECTION :
-				return path = path + VENUESECTION_FOLDER + "/";
+				return path + VENUESECTION_FOLDER + "/";
 			// BASICPATH and any unknown constant return only the base path, with no folder.
 			default :
 				return path;
@@ -842,21 +842,21 @@ public class WTPreferences extends Preferences
 		switch (constant)
 		{
 			case SPONSOR_BANER :
-				return path = path + SPONSOR_BANNER_FOLDER + "/";
+				return path + SPONSOR_BANNER_FOLDER + "/";
 			case PRINT_TEMPLATE :
-				return path = path + PRINT_TEMPLATE_FOLDER + "/";
+				return path + PRINT_TEMPLATE_FOLDER + "/";
 			case EVENT :
-				return path = path + EVENT_FOLDER + "/";
+				return path + EVENT_FOLDER + "/";
 			case VENUE :
-				return path = path + VENUE_FOLDER + "/";
+				return path + VENUE_FOLDER + "/";
 			case VENUE_DESCRIPTION :
-				return path = path + VENUEDESCRIPTION_FOLDER + "/";
+				return path + VENUEDESCRIPTION_FOLDER + "/";
 			case VENUE_LEVEL :
-				return path = path + VENUELEVEL_FOLDER + "/";
+				return path + VENUELEVEL_FOLDER + "/";
 			case VENUE_ZONE :
-				return path = path + VENUEZONE_FOLDER + "/";
+				return path + VENUEZONE_FOLDER + "/";
 			case VENUE_SECTION :
-				return path = path + VENUESECTION_FOLDER + "/";
+				return path + VENUESECTION_FOLDER + "/";
 			default :
 				return path;
 		}
