@@ -103,7 +103,7 @@ public class TransactionServices{
 		BILL_TO_STATE		= "BillToState";
 		BILL_TO_COUNTRY = "BillToCountry";
 		BILL_TO_POSTAL_CODE	= "BillToPostalCode";
-		USER_ID             = "UserId";;
+		USER_ID             = "UserId";
 		BIRTH_DATE			= "BirthDate";
 		EMAIL				= "Email";
 		FED_TAX_ID			= "FedTaxId";
